@@ -532,7 +532,7 @@ public class OrderTypeActivity extends AppCompatActivity {
     }
 
     private void launchTimeActivity() {
-        Intent intent = new Intent(OrderTimeActivity.this == null ? null : OrderTypeActivity.this, OrderTimeActivity.class);
+        Intent intent = new Intent(OrderTypeActivity.this, OrderTimeActivity.class);
         startActivity(intent);
     }
 

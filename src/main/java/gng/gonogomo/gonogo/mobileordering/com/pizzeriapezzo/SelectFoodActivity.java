@@ -866,7 +866,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
             @Override
             public void onReturn(String result) {
                 try {
-                    ArrayList<HashMap<String, String>> tempArray = new ArrayList<HashMap<String, String>>();
+                    ArrayList<HashMap<String, Object>> tempArray = new ArrayList<HashMap<String, Object>>();
                     jObject = new JSONObject(result);
                     tempArray = SummaryAndPayActivity.breakJsonArray(new JSONArray(jObject.getString("desc")));
                     MapsActivity.upsellArray = CreateObjects.createUpsells(tempArray);
@@ -1627,7 +1627,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
             @Override
             public void onReturn(String result) {
                 try {
-                    ArrayList<HashMap<String, String>> tempArray = new ArrayList<HashMap<String, String>>();
+                    ArrayList<HashMap<String, Object>> tempArray = new ArrayList<HashMap<String, Object>>();
                     jObject = new JSONObject(result);
                     tempArray = SummaryAndPayActivity.breakJsonArray(new JSONArray(jObject.getString("desc")));
                     MapsActivity.tenders = CreateObjects.createCustomTenders(tempArray);
