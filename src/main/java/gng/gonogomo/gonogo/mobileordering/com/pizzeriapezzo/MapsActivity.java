@@ -1,11 +1,19 @@
 package gng.gonogomo.gonogo.mobileordering.com.pizzeriapezzo;
 
+import android.content.Intent;
 import android.location.Location;
+import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The hub: holds the order state that the screens share and starts the screens nothing else
@@ -36,18 +44,135 @@ public class MapsActivity extends AppCompatActivity {
     public static HashMap<String, Object> glblConstants = new HashMap<>();
     public static Boolean reqZip = false, reqAddress = false;
 
+    // The locations of every business, one map per ntwkid, and their constants by ntwkid
+    public static ArrayList<HashMap<String, Object>> locationData = new ArrayList<>();
+    public static HashMap<String, Object> constantsDict = new HashMap<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_maps);
+        startOnClick(R.id.button_order_now, OrderNowActivity.class);
+        startOnClick(R.id.button_loyalty, LoyaltyActivity.class);
+        startOnClick(R.id.button_order_history, OrderHistoryActivity.class);
+        startOnClick(R.id.button_notifications, NotificationsActivity.class);
+        pullLocations();
+    }
+
+    private void startOnClick(int buttonId, final Class<?> screen) {
+        findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The loyalty screen's "forgot to scan" picks from these locations.
+                LoyaltyActivity.locationsArray = locationData;
+                startActivity(new Intent(MapsActivity.this, screen));
+            }
+        });
+    }
+
+    private void pullLocations() {
+        WebServiceCalls.callToAPI("https://api.mobile-orders.example/orderApi/index.php/api/pullOrderNowOptions", new HashMap<String, String>(), new WebServiceCalls.VolleyCallback() {
+            @Override
+            public void onReturn(String result) {
+                try {
+                    JSONObject jObject = new JSONObject(result);
+                    ArrayList<HashMap<String, Object>> rows = SummaryAndPayActivity.breakJsonArray(jObject.getJSONArray("desc"));
+                    for (HashMap<String, Object> row : rows) {
+                        updateLocationData(row);
+                    }
+                    if (jObject.has("constants")) {
+                        constantsDict = createConstantsDict(SummaryAndPayActivity.breakJsonArray(jObject.getJSONArray("constants")));
+                    }
+                } catch (JSONException e) {
+                    // No locations yet: the screens that need them load their own.
+                }
+            }
+        });
+    }
+
+    /**
+     * Merges a location's data into the entry with the same ntwkid, or adds it.
+     */
     public static void updateLocationData(HashMap<String, Object> locationDict) {
+        for (HashMap<String, Object> location : locationData) {
+            if (location.get("ntwkid") != null && location.get("ntwkid").equals(locationDict.get("ntwkid"))) {
+                location.putAll(locationDict);
+                return;
+            }
+        }
+        locationData.add(new HashMap<>(locationDict));
     }
 
-    public static void refreshUserDetailDict(SummaryAndPayActivity.Callback callback) {
-        callback.onReturn(false);
+    /**
+     * Makes ntwkConstants the constants of the given network.
+     */
+    public static void setNtwkConstants(String ntwkid) {
+        ntwkConstants = new HashMap<>();
+        HashMap<String, Object> constants = (HashMap<String, Object>) constantsDict.get(ntwkid);
+        if (constants != null) {
+            for (String name : constants.keySet()) {
+                ntwkConstants.put(name, String.valueOf(constants.get(name)));
+            }
+        }
     }
 
+    /**
+     * Re-fetches the signed-in user's details into LoginActivity.userDetailDict, then calls back
+     * on the main thread with whether that worked.
+     */
+    public static void refreshUserDetailDict(final SummaryAndPayActivity.Callback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userid", (String) LoginActivity.userDetailDict.get("userid"));
+        WebServiceCalls.callToAPI("https://api.mobile-orders.example/orderApi/index.php/api/pullUserDetails", params, new WebServiceCalls.VolleyCallback() {
+            @Override
+            public void onReturn(String result) {
+                try {
+                    JSONObject jObject = new JSONObject(result);
+                    if (jObject.getString("msg").equals("success")) {
+                        JSONObject user = jObject.getJSONObject("desc");
+                        LoginActivity.userDetailDict = SummaryAndPayActivity.breakJsonObject(user);
+                        AppApplication.getContext().getSharedPreferences("UserInfo", 0).edit().putString("userDetails", user.toString()).commit();
+                        callback.onReturn(true);
+                        return;
+                    }
+                } catch (JSONException e) {
+                    // Reported below.
+                }
+                callback.onReturn(false);
+            }
+        });
+    }
+
+    /**
+     * Groups the constants rows ({ntwkid, name, value}) by ntwkid: ntwkid -> (name -> value).
+     */
     public static HashMap<String, Object> createConstantsDict(ArrayList<HashMap<String, Object>> constantsList) {
-        return new HashMap<>();
+        HashMap<String, Object> constants = new HashMap<>();
+        for (HashMap<String, Object> row : constantsList) {
+            String ntwkid = String.valueOf(row.get("ntwkid"));
+            if (!constants.containsKey(ntwkid)) {
+                constants.put(ntwkid, new HashMap<String, Object>());
+            }
+            ((HashMap<String, Object>) constants.get(ntwkid)).put((String) row.get("name"), row.get("value"));
+        }
+        return constants;
     }
 
+    /**
+     * Returns the order types whose hours set is open now, marking them open again.
+     */
     public static ArrayList<CustomObjects.CustomOrderType> checkOtHoursForClosed(ArrayList<CustomObjects.CustomOrderType> orderTypes) {
-        return orderTypes;
+        ArrayList<CustomObjects.CustomOrderType> openTypes = new ArrayList<>();
+        Date now = new Date();
+        for (CustomObjects.CustomOrderType orderType : orderTypes) {
+            for (List<Date> period : orderType.getHourSet().getTimePeriods()) {
+                if (!now.before(period.get(0)) && now.before(period.get(1))) {
+                    orderType.getHourSet().setClosed(false);
+                    openTypes.add(orderType);
+                    break;
+                }
+            }
+        }
+        return openTypes;
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,12 +20,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The app's start (run with -Dtest=AppStart): opens the launcher activity under Robolectric,
- * prints the texts on its screen and writes a picture of it to target/screen.png.
+ * The app's start (run with -Dtest=AppStart): starts the backend stand-in, points the app at it,
+ * opens the launcher activity under Robolectric, prints the texts on its screen and writes a
+ * picture of it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @Test
     public void start() throws Exception {
@@ -33,6 +37,7 @@ public class AppStart {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         View root = activity.getWindow().getDecorView();
+        System.out.println("Backend stand-in: " + standIn.backend.base());
         System.out.println("Screen: " + launcher.getSimpleName());
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

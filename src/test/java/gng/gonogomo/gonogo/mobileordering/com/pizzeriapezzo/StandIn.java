@@ -1,0 +1,45 @@
+package gng.gonogomo.gonogo.mobileordering.com.pizzeriapezzo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import standin.BackendStandIn;
+
+/**
+ * Test rule: the backend stand-in on a free loopback port, with WebServiceCalls pointed at it.
+ */
+public class StandIn extends ExternalResource {
+    BackendStandIn backend;
+
+    @Override
+    protected void before() throws Exception {
+        backend = new BackendStandIn(0, Paths.get("stubs/backend/seed.json"));
+        backend.start();
+        System.setProperty("webservice.base", backend.base());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("webservice.base");
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as answers arrive from the stand-in. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}
