@@ -39,11 +39,12 @@ public class DialogDatePickerView extends LinearLayout implements DatePicker.OnD
     }
 
     /**
-     * Sets the date the picker shows; the selected date changes only once the user edits the
-     * picker.
+     * Sets the date the picker shows and the selected date; the user's edits then change the
+     * selected date.
      */
     public void setTime(long time){
         mInputCalendar.setTimeInMillis(time);
+        mCurrentCalendar.setTimeInMillis(time);
         updateUI();
     }
 
@@ -72,8 +73,7 @@ public class DialogDatePickerView extends LinearLayout implements DatePicker.OnD
     }
 
     /**
-     * If the user never changes the date, this returns the inflation time, not the date given to
-     * setTime.
+     * Returns the date given to setTime, or the one the user has picked since.
      */
     public long getDateSelected(){
         return mCurrentCalendar.getTimeInMillis();
