@@ -60,7 +60,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
     private static JSONArray jArray = new JSONArray();
 
     /**
-     * Static cache of grouped orders. onCreate and onResume fetch from the server only while this
+     * Static cache of grouped orders. onResume fetches from the server only while this
      * list is empty, so the history is pulled once per process unless something else clears it.
      */
     public static ArrayList<HashMap<String, Object>> orderHistoryArray = new ArrayList<>();
@@ -149,21 +149,12 @@ public class OrderHistoryActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
-        //set up order history options
-        if(orderHistoryArray.size()<1) {
-            pullOrderHistory();
-        } else {
-            prepareListData();
-            hideDialog();
-        }
-
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Same check as in onCreate, so returning to the screen rebuilds the list from the cache.
-        // A pull started in onCreate can run again here if its response has not arrived yet.
+        // Pulls the history once, or rebuilds the list from the cache when returning.
         if(orderHistoryArray.size()<1) {
             pullOrderHistory();
         } else {
@@ -1138,6 +1129,12 @@ public class OrderHistoryActivity extends AppCompatActivity {
                                         locationDict.put("splitHours", tmpArr);
                                     }
 
+                                    for(String key: new String[]{"orderTypes", "hourSets", "availOTs"}) {
+                                        if(jObj.has(key)) {
+                                            locationDict.put(key, SummaryAndPayActivity.breakJsonArray(new JSONArray(jObj.getString(key))));
+                                        }
+                                    }
+
                                     // Map pin icons are attached only when constants exist for
                                     // this location's ntwkid.
                                     if(constantsDict!=null && constantsDict.size() > 0) {
@@ -1273,8 +1270,6 @@ public class OrderHistoryActivity extends AppCompatActivity {
                                         locationDict.put("splitHours", tmpArr);
                                     }
 
-                                    // Only locations added to an already-seen business read
-                                    // orderTypes, hourSets and availOTs here.
                                     if(jObj.has("orderTypes")) {
                                         String orderTypesStr = jObj.getString("orderTypes");
                                         ArrayList<HashMap<String, Object>> tmpArr = new ArrayList<>();
