@@ -135,7 +135,7 @@ public class LoyaltyActivity extends AppCompatActivity {
             }
         }
         // the displayed balance is loaded later in onResume
-        if (rawBalanceText != null) {
+        if (rawBalanceText == null) {
             balance = 0;
         } else {
             balance = Integer.parseInt(rawBalanceText);
@@ -398,6 +398,7 @@ public class LoyaltyActivity extends AppCompatActivity {
                     // Rows are rebuilt so each row's affordability color is checked against the
                     // new balance.
                     customAdapter.notifyDataSetChanged();
+                    updateBadgeImages();
                     // The dialog is hidden only after the balance text is updated.
                     hideDialog();
                 }
