@@ -255,6 +255,7 @@ public class OrderNowActivity extends AppCompatActivity {
                 editor.commit();
                 Intent intent = new Intent(OrderNowActivity.this,
                         LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });

@@ -538,7 +538,7 @@ public class PaymentsActivity extends AppCompatActivity {
 
         MaterialDialog.Builder builder;
 
-        if (mErrorDialog == null) {
+        if (mErrorDialog == null || mErrorDialog.getBuilder().getContext() != context) {
             builder = new MaterialDialog.Builder(context)
                     .title(title)
                     .positiveText(R.string.ok)
