@@ -118,7 +118,7 @@ public class AccountTest {
         // Without a saved reqID (a new device) every card of the user is removed
         payments.get().getSharedPreferences("UserInfo", 0).edit().remove("reqID").commit();
         Robolectric.buildActivity(PaymentsActivity.class).setup();
-        StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        StandIn.waitFor(() -> standIn.post("pullUserMethods", "userid=5001").contains("\"desc\":[]"));
         final PaymentsActivity after = Robolectric.buildActivity(PaymentsActivity.class).setup().get();
         StandIn.waitFor(() -> after.findViewById(R.id.textView_no_data).isShown());
     }

@@ -16,14 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryActivityTest {
@@ -55,11 +52,8 @@ public class OrderHistoryActivityTest {
     }
 
     private void placeOrder(String ntwkid, String lines) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(standIn.backend.base() + "/api/placeOrder").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("userid=5001&ntwkid=" + ntwkid + "&orderType=601&orderTime=ASAP&tender=501&total=1500&order="
-                + URLEncoder.encode(lines, "UTF-8")).getBytes("UTF-8"));
-        assertTrue(new Scanner(c.getInputStream()).nextLine().contains("\"success\""));
+        assertTrue(standIn.post("placeOrder", "userid=5001&ntwkid=" + ntwkid + "&orderType=601&orderTime=ASAP&tender=501&total=1500&order="
+                + URLEncoder.encode(lines, "UTF-8")).contains("\"success\""));
     }
 
     private static void reset() {

@@ -7,7 +7,10 @@ import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Paths;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import standin.BackendStandIn;
@@ -29,6 +32,14 @@ public class StandIn extends ExternalResource {
     protected void after() {
         System.clearProperty("webservice.base");
         backend.stop();
+    }
+
+    /** Posts a form body straight to the stand-in's endpoint and returns its answer. */
+    String post(String endpoint, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.base() + "/api/" + endpoint).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** Runs the main looper until the condition holds, as answers arrive from the stand-in. */
