@@ -143,9 +143,12 @@ public class CreateObjects{
         if(menuItem.get("img").toString().equals("null") == false){
             img = (String) menuItem.get("img");
         }
-        // This is the only optional list here. Without price levels the item keeps an empty list.
+        // The optional lists. Without price levels or option sets the item keeps an empty list.
         if(menuItem.containsKey("priceLevels") && menuItem.get("priceLevels").toString().equals("null") == false){
             priceLevels = createPriceLevels((ArrayList<HashMap<String, Object>>) menuItem.get("priceLevels"));
+        }
+        if(menuItem.containsKey("optionSets") && menuItem.get("optionSets").toString().equals("null") == false){
+            optionSets = createOptionSets((ArrayList<HashMap<String, Object>>) menuItem.get("optionSets"));
         }
         if(menuItem.get("baseMenuCatID").toString().equals("null") == false){
             baseMenuCatID = (String) menuItem.get("baseMenuCatID");
@@ -211,8 +214,8 @@ public class CreateObjects{
         menuItem2.setPos_id(pos_id);
         menuItem2.setIn_stock(in_stock);
         menuItem2.setId(id);
-        // Option sets, categories, embedded and links are always empty on a new item; modsReviewed
-        // is always false.
+        // Categories, embedded and links are always empty on a new item; modsReviewed is always
+        // false.
         menuItem2.setEmbedded(embedded);
         menuItem2.setLinks(links);
         menuItem2.setOption_sets(optionSets);

@@ -226,10 +226,9 @@ public class NotesActivity extends AppCompatActivity {
                 note = MapsActivity.finalOrderArray.get(posIdx).get(0).getComment();
             }
         }else{
-            // "selPosition" is never written by an onSaveInstanceState in this class. On a
-            // restore, this cast yields null and unboxing it throws.
+            // Restored from onSaveInstanceState.
             posIdx = (Integer)savedInstanceState.getSerializable("selPosition");
-            note = MapsActivity.finalOrderArray.get(posIdx).get(0).getComment();
+            note = posIdx == 999 ? currMenuItem.getComment() : MapsActivity.finalOrderArray.get(posIdx).get(0).getComment();
         }
 
         //Adding the filters to restrict the length of the notes
@@ -285,6 +284,12 @@ public class NotesActivity extends AppCompatActivity {
         mDialog.hide();
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("selPosition", posIdx);
+    }
 
     @Override
     protected void onDestroy() {

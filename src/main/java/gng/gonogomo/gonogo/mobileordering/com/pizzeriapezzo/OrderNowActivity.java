@@ -442,6 +442,9 @@ public class OrderNowActivity extends AppCompatActivity {
                 businessNames.clear();
 
                 if (queryStatus.equals("success")) {
+                    if (MapsActivity.constantsDict.isEmpty() && jObject.has("constants")) {
+                        MapsActivity.constantsDict = MapsActivity.createConstantsDict(SummaryAndPayActivity.breakJsonArray(jObject.getJSONArray("constants")));
+                    }
                     for (int y = 0; y < descArray.length(); y++) {
                         JSONObject jsonNewObj = (JSONObject) descArray.get(y);
                         String newBusinessName = jsonNewObj.getString("businessname");
@@ -496,6 +499,9 @@ public class OrderNowActivity extends AppCompatActivity {
                             newBusinessLocation.put("api_src",jsonNewObj.getString("api_src"));
                             newBusinessLocation.put("accessLevel",jsonNewObj.getString("accessLevel"));
                             newBusinessLocation.put("receiptDistMethod",jsonNewObj.getString("receiptDistMethod"));
+                            for (String key : new String[]{"prepTime", "urgentMsg", "dlrLO", "dlrLO_timeBuff", "addlDelTime", "deliveryCap", "delRangeWidth", "cloverReqd"}) {
+                                newBusinessLocation.put(key, jsonNewObj.getString(key));
+                            }
 
                             locationArray.add(newBusinessLocation);
 
@@ -529,6 +535,9 @@ public class OrderNowActivity extends AppCompatActivity {
                             newBusinessLocation.put("api_src",jsonNewObj.getString("api_src"));
                             newBusinessLocation.put("accessLevel",jsonNewObj.getString("accessLevel"));
                             newBusinessLocation.put("receiptDistMethod",jsonNewObj.getString("receiptDistMethod"));
+                            for (String key : new String[]{"prepTime", "urgentMsg", "dlrLO", "dlrLO_timeBuff", "addlDelTime", "deliveryCap", "delRangeWidth", "cloverReqd"}) {
+                                newBusinessLocation.put(key, jsonNewObj.getString(key));
+                            }
 
                             locationArray.add(newBusinessLocation);
 

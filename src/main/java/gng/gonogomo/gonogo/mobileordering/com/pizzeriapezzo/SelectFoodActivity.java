@@ -288,6 +288,12 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                 locationIdx = 0;
             }
             api_src = (String) locationArray.get(locationIdx).get("api_src");
+            // The chosen location's upsells, network constants and requests replace the last one's.
+            if (!locationArray.get(locationIdx).equals(OrderTypeActivity.currLocation)) {
+                MapsActivity.upsellArray.clear();
+            }
+            OrderTypeActivity.currLocation = locationArray.get(locationIdx);
+            MapsActivity.setNtwkConstants((String) OrderTypeActivity.currLocation.get("ntwkid"));
         }
         scale = getBaseContext().getResources().getDisplayMetrics().density;
         // Server-supplied colours override the resource defaults set above. Each colour arrives as
@@ -567,8 +573,9 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                 }
                             } else {
                                 // When the item is missing, the view falls back to showing its
-                                // category. Only the buttons are recoloured here; catIdx is left
-                                // unchanged.
+                                // category.
+                                Integer origCat = catIdx;
+                                catIdx = catIdDex;
                                 Integer menuItemCts = menuCatArray.size();
                                 Integer width = scrollView.getMeasuredWidth() / menuItemCts;
                                 Integer x = width * catIdDex;
@@ -577,8 +584,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                 customAdapter.notifyDataSetChanged();
                                 ((Button) linearLayout.getChildAt(catIdx)).setBackgroundColor(Color.WHITE);
                                 ((Button) linearLayout.getChildAt(catIdx)).setTextColor(Color.BLACK);
-                                ((Button) linearLayout.getChildAt(catIdDex)).setBackgroundColor(Color.LTGRAY);
-                                ((Button) linearLayout.getChildAt(catIdDex)).setTextColor(Color.WHITE);
+                                ((Button) linearLayout.getChildAt(origCat)).setBackgroundColor(Color.LTGRAY);
+                                ((Button) linearLayout.getChildAt(origCat)).setTextColor(Color.WHITE);
                             }
                         }
                     }
@@ -1871,7 +1878,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                     if (priceLevel.getIn_stock()) {
                                         if (OrderTypeActivity.selectedOrderType.getAllowsFuture() || (priceLevel.getAvailableDays().equals("daily") && priceLevel.getPrepTime().equals(""))) {
                                             if (menuItem1.getModPriceLevels()) {
-                                                menuItem1.getPrice_levels().get(1).setSelected(true);
+                                                menuItem1.getPrice_levels().get(index).setSelected(true);
                                                 selectedItem = menuItem1;
                                             }
                                             if (localConfirmLocationPrompt) {
@@ -2090,7 +2097,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                             return;
                                         }
                                     } else {
-                                        menuItem1.getPrice_levels().get(1).setSelected(true);
+                                        menuItem1.getPrice_levels().get(index).setSelected(true);
                                     }
                                     selectedItem = menuItem1;
                                     if (localConfirmLocationPrompt) {
