@@ -365,7 +365,7 @@ public class BackendStandIn {
         return out;
     }
 
-    /** Hour sets with one mapping per weekday, e.g. dayStart "Monday 00:00:00", startUTC in UTC. */
+    /** Hour sets with one mapping per weekday, e.g. dayStart "Monday 00:00:00", startUTC in UTC; a set's own times override the hours. */
     private JsonArray hourSets(JsonObject loc) {
         JsonObject h = seed.getAsJsonObject("hours");
         ZoneId zone = storeZone();
@@ -377,8 +377,8 @@ public class BackendStandIn {
             String id = str(hs, "hourSetID");
             JsonArray maps = new JsonArray();
             for (int d = 0; d < 7; d++) {
-                ZonedDateTime start = monday.plusDays(d).with(LocalTime.parse(str(h, "openTime")));
-                ZonedDateTime end = monday.plusDays(d).with(LocalTime.parse(str(h, "closeTime")));
+                ZonedDateTime start = monday.plusDays(d).with(LocalTime.parse(str(hs.has("openTime") ? hs : h, "openTime")));
+                ZonedDateTime end = monday.plusDays(d).with(LocalTime.parse(str(hs.has("closeTime") ? hs : h, "closeTime")));
                 maps.add(obj("hsmID", id + "-" + str(loc, "ntwkid") + "-" + (d + 1), "hsID", id,
                         "dayStart", start.format(dayTime), "dayCutoff", end.format(dayTime),
                         "startUTC", start.withZoneSameInstant(ZoneId.of("UTC")).format(dayTime),
@@ -434,7 +434,7 @@ public class BackendStandIn {
                 "posName", str(it, "name"), "itemName", str(it, "name"), "itemDesc", str(it, "desc"),
                 "price_per_unit", str(it, "price"), "open", "1", "loyaltyEligible", "1", "in_stock", inStock ? "1" : "0",
                 "pos_id", "POS" + id, "id", id, "img", str(it, "img"), "dbMenuItemID", id, "dbmenuCatID", str(cat, "id"),
-                "baseMenuCatID", str(cat, "id"), "baseMenuItemID", id, "modPriceLevels", "0", "prepTime", "",
+                "baseMenuCatID", str(cat, "id"), "baseMenuItemID", id, "modPriceLevels", "0", "prepTime", str(it, "prepTime"),
                 "availableDays", "daily", "passCode", "", "discEligible", "1", "minQty", "0", "maxQty", "999",
                 "minStockCtAllowed", "1", "trackInventory", "0", "altName", "");
         JsonArray pls = new JsonArray();

@@ -360,11 +360,12 @@ public class DeliveryInfoActivity extends AppCompatActivity {
                     }else{ dataIsClean = false;}
                     if (!editText_delivery_zip.getText().toString().equals("")) {
                         // Only exactly five characters are accepted as a zip. A different length
-                        // shows an alert and leaves zip empty.
+                        // shows an alert and the address is not saved.
                         if(editText_delivery_zip.getText().toString().length() == 5){
                             zip = editText_delivery_zip.getText().toString();
                         }else{
                             showAlert("Uh oh", "Please enter a valid  5 digit zip.");
+                            return;
                         }
                     }else{ dataIsClean = false;}
                     if (!editText_delivery_note.getText().toString().equals("")) {
@@ -387,8 +388,7 @@ public class DeliveryInfoActivity extends AppCompatActivity {
                         //Check for Order Notes
                         if (!note.equals("")) {
                             // The note is appended after AddressStr is stored in the item, so the
-                            // saved AddressStr never contains the note. The geocoded string below
-                            // does include it.
+                            // saved AddressStr, which is geocoded below, never contains the note.
                             addressStr = addressStr + "\n" + note;
                             SummaryAndPayActivity.savedCustomerInfo.put("dNote", note);
                             addressItem.put("dNote", note);
@@ -401,7 +401,7 @@ public class DeliveryInfoActivity extends AppCompatActivity {
                         currAddress = (HashMap) addressItem.clone(); //Assign variable
                         editText_delivery_note.setText(""); editText_delivery_address.setText(""); editText_delivery_city.setText(""); editText_delivery_state.setText(""); editText_delivery_zip.setText(""); //clear fields
                         darkScreen.setVisibility(View.GONE); deliveryView.setVisibility(View.GONE); //Hide modal sheet
-                        showListView();
+                        setupList();
                         // currSelectedRow is reset so a tap on row 0 is not ignored as a repeat,
                         // since the indices have shifted.
                         customAdapter.notifyDataSetChanged(); customAdapter.setSelectedIndex(0); currSelectedRow = -1; //clear selection memory
@@ -410,7 +410,7 @@ public class DeliveryInfoActivity extends AppCompatActivity {
                         if(OrderTypeActivity.selectedOrderType.getOrderType().equals("delivery")) {
                             //Get delivery zone if necessary
                             mDialog.setMessage("Checking address...");
-                            final String finalAddressStr = addressStr;
+                            final String finalAddressStr = (String) addressItem.get("AddressStr");
                             AsyncTask.execute(new Runnable() {
                                 public void run() {
                                     setDeliveryZone(finalAddressStr); //provide home address string for fees
@@ -459,7 +459,7 @@ public class DeliveryInfoActivity extends AppCompatActivity {
                     currVehicle = (HashMap) vehicleItem.clone(); //Assign variable
                     curbside_pickup_sheet.setVisibility(View.GONE); darkScreen.setVisibility(View.GONE); //Hide modal sheet
                     tF_curb_make.setText(""); tF_curb_color.setText(""); tF_curb_model.setText("");//clear fields
-                    showListView();
+                    setupList();
                     customAdapter.notifyDataSetChanged(); customAdapter.setSelectedIndex(0); //clear selection memory
                     btn_address_submit.getBackground().setColorFilter(localButtonBackgroundColor, PorterDuff.Mode.SRC_IN);//change order button color to active
                 }

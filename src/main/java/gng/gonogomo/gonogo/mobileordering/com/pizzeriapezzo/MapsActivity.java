@@ -7,13 +7,19 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.DateFormatSymbols;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The hub: holds the order state that the screens share and starts the screens nothing else
@@ -114,6 +120,81 @@ public class MapsActivity extends AppCompatActivity {
                 ntwkConstants.put(name, String.valueOf(constants.get(name)));
             }
         }
+    }
+
+    /**
+     * Makes locationHoursSets, glblAvoidTimes and glblDeliveryAvoidTimes those of the given
+     * location in locationData. Each hours set's time periods are its weekly mappings' next
+     * occurrences, the current one included, in order.
+     */
+    public static void setLocationHours(String ntwkid) {
+        locationHoursSets = new ArrayList<>();
+        glblAvoidTimes = new ArrayList<>();
+        glblDeliveryAvoidTimes = new ArrayList<>();
+        for (HashMap<String, Object> location : locationData) {
+            if (!ntwkid.equals(location.get("ntwkid"))) {
+                continue;
+            }
+            try {
+                // The hub keeps the hour sets as JSON text, the order history as parsed rows.
+                Object hourSets = location.get("hourSets");
+                locationHoursSets = CreateObjects.createHoursSets(hourSets instanceof ArrayList ? (ArrayList<HashMap<String, Object>>) hourSets : SummaryAndPayActivity.breakJsonArray(jsonText(hourSets)));
+                glblAvoidTimes = textList(location.get("avoidTimes"));
+                glblDeliveryAvoidTimes = textList(location.get("deliveryAvoidTimes"));
+            } catch (JSONException e) {
+                // The location has no hours: its order types are not checked against any.
+            }
+        }
+        long now = System.currentTimeMillis() / 1000, week = 7 * 24 * 3600;
+        // Sunday 00:00:00 UTC of this week (1970-01-04 was a Sunday)
+        long weekStart = now - Math.floorMod(now - 3 * 24 * 3600, week);
+        for (CustomObjects.HoursSet hoursSet : locationHoursSets) {
+            ArrayList<List<Date>> periods = new ArrayList<>();
+            for (CustomObjects.HoursSetMapping mapping : hoursSet.getMappings()) {
+                // From last week's occurrence, which may still be running, to the first not over
+                long start = weekStart - week + weekSeconds(mapping.getStartUTC());
+                long length = Math.floorMod(weekSeconds(mapping.getCutoffUTC()) - weekSeconds(mapping.getStartUTC()), week);
+                while (start + length <= now) {
+                    start += week;
+                }
+                periods.add(Arrays.asList(new Date(start * 1000), new Date((start + length) * 1000)));
+            }
+            Collections.sort(periods, new Comparator<List<Date>>() {
+                @Override
+                public int compare(List<Date> a, List<Date> b) {
+                    return a.get(0).compareTo(b.get(0));
+                }
+            });
+            hoursSet.setTimePeriods(periods);
+        }
+    }
+
+    /**
+     * Seconds from Sunday 00:00:00 to a weekday time such as "Monday 06:00:00".
+     */
+    private static long weekSeconds(String dayTime) {
+        String[] parts = dayTime.split("[ :]");
+        long day = Arrays.asList(new DateFormatSymbols(Locale.US).getWeekdays()).indexOf(parts[0]) - 1;
+        return ((day * 24 + Long.parseLong(parts[1])) * 60 + Long.parseLong(parts[2])) * 60 + Long.parseLong(parts[3]);
+    }
+
+    /**
+     * A JSON array given as text; none when absent.
+     */
+    private static JSONArray jsonText(Object text) throws JSONException {
+        return new JSONArray(text == null || text.equals("") ? "[]" : (String) text);
+    }
+
+    /**
+     * The strings of a JSON array given as text, e.g. avoided times "yyyy-MM-dd HH:mm:ss" (UTC).
+     */
+    private static ArrayList<String> textList(Object text) throws JSONException {
+        ArrayList<String> list = new ArrayList<>();
+        JSONArray array = jsonText(text);
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.getString(i));
+        }
+        return list;
     }
 
     /**

@@ -405,23 +405,8 @@ public class OrderTypeActivity extends AppCompatActivity {
                         }
 
                         if (selectedOrderType.getOrderType().equals("delivery") ) {
-                            //--------- Pull delivery zones for location ---------//
-                            AsyncTask.execute(new Runnable() {
-                                @Override
-                                public void run() {
-                                    pullDeliveryZones();
-                                }
-                            });
-                            // This decision uses whatever MapsActivity.deliveryZones holds at this
-                            // moment.
-                            if(MapsActivity.deliveryZones.size() > 0) {
-                                hideDialog();
-                                launchDeliveryActivity();
-                            } else {
-                                //----- Alert if no delivery zones
-                                String msg = "We couldn't find any delivery zones for this location. Please choose another order type.";
-                                showAlert("Oops", msg);
-                            }
+                            //--------- Pull delivery zones for location; the reply goes on ---------//
+                            pullDeliveryZones();
                         } else if (selectedOrderType.getOrderType().equals("doordash")) {
                             // "doordash" goes to the delivery screen without the saved-address
                             // lookup done before a launch from this branch.
@@ -628,12 +613,13 @@ public class OrderTypeActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores the result in MapsActivity.deliveryZones under "data" and adds a "set" flag. On a
-     * parse error only the flag is added.
+     * Stores the result in MapsActivity.deliveryZones under "data" with a "set" flag, then opens
+     * the delivery screen, or says there are no zones when none were read.
      */
     private void pullDeliveryZones() {
         mDialog.setMessage("Pulling delivery zones...");
         showDialog();
+        MapsActivity.deliveryZones.clear();
 
         HashMap<String, String> dictData = new HashMap<String, String>();
         final String ntwkid = (String) currLocation.get("ntwkid");
@@ -645,9 +631,6 @@ public class OrderTypeActivity extends AppCompatActivity {
         WebServiceCalls.callToAPI("https://www.ordering-service.example/secureApi/index.php/api/pullDeliveryZones",dictData, new WebServiceCalls.VolleyCallback(){
             public void onReturn(String result){
                 hideDialog();
-                // The flag is set before parsing, so it means a reply came, not that zones were
-                // read.
-                MapsActivity.deliveryZones.put("set", true);
                 try {
                     jObject = new JSONObject(result);
 
@@ -655,9 +638,17 @@ public class OrderTypeActivity extends AppCompatActivity {
                     ArrayList<HashMap<String, Object>> zoneArray = SummaryAndPayActivity.breakJsonArray(jsonArr);
 
                     MapsActivity.deliveryZones.put("data", zoneArray);
+                    MapsActivity.deliveryZones.put("set", true);
                 }
                 catch (JSONException e) {
                     System.out.println(e.toString());
+                }
+                if(MapsActivity.deliveryZones.size() > 0) {
+                    launchDeliveryActivity();
+                } else {
+                    //----- Alert if no delivery zones
+                    String msg = "We couldn't find any delivery zones for this location. Please choose another order type.";
+                    showAlert("Oops", msg);
                 }
             }
         });

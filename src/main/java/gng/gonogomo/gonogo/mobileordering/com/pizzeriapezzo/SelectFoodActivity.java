@@ -288,12 +288,14 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                 locationIdx = 0;
             }
             api_src = (String) locationArray.get(locationIdx).get("api_src");
-            // The chosen location's upsells, network constants and requests replace the last one's.
+            // The chosen location's upsells, network constants, hours and requests replace the
+            // last one's.
             if (!locationArray.get(locationIdx).equals(OrderTypeActivity.currLocation)) {
                 MapsActivity.upsellArray.clear();
             }
             OrderTypeActivity.currLocation = locationArray.get(locationIdx);
             MapsActivity.setNtwkConstants((String) OrderTypeActivity.currLocation.get("ntwkid"));
+            MapsActivity.setLocationHours((String) OrderTypeActivity.currLocation.get("ntwkid"));
         }
         scale = getBaseContext().getResources().getDisplayMetrics().density;
         // Server-supplied colours override the resource defaults set above. Each colour arrives as
@@ -628,6 +630,15 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                         getPakpKey();
                     }
                     pullTenders();
+                    // The location's order types and hours, ready for the order type screen
+                    // that the time screen and checkout open.
+                    SummaryAndPayActivity.Callback loaded = new SummaryAndPayActivity.Callback() {
+                        @Override
+                        public void onReturn(Boolean success) {
+                        }
+                    };
+                    OrderHistoryActivity.pullCustomOrderTypes(loaded);
+                    OrderHistoryActivity.pullLocationHours(loaded);
                     return;
                 }
                 bootEmBack();

@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Configures one menu item's option sets before it goes into the basket.
@@ -115,6 +117,7 @@ public class SelectOptionsActivity extends AppCompatActivity {
                 if (!editingItem) {
                     MapsActivity.finalOrderArray.add(new ArrayList<>(Arrays.asList(currMenuItem)));
                 }
+                updateLockout(currMenuItem);
                 finish();
             }
         });
@@ -125,6 +128,27 @@ public class SelectOptionsActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         editingItem = false;
+    }
+
+    /**
+     * Keeps the basket's strictest lead time: the longest item prep time (minutes), and the
+     * weekday an item is limited to (availableDays "0".."6", Sunday first, other than "daily").
+     */
+    private static void updateLockout(CustomObjects.MenuItem item) {
+        CustomObjects.LockOutPeriod lockout = MapsActivity.maxLockoutPeriod;
+        if (!item.getPrepTime().equals("") && Double.parseDouble(item.getPrepTime()) > lockout.getTotalMinutes()) {
+            double minutes = Double.parseDouble(item.getPrepTime());
+            lockout.setTotalMinutes(minutes);
+            lockout.setDays(Math.floor(minutes / 1440));
+            lockout.setHours(Math.floor(minutes % 1440 / 60));
+            lockout.setMinutes(minutes % 60);
+            lockout.setItemName(item.getCleanName());
+        }
+        if (!item.getAvailableDays().equals("") && !item.getAvailableDays().equals("daily")) {
+            int day = Integer.parseInt(item.getAvailableDays().split(",")[0].trim());
+            lockout.setLockOutDay(new DateFormatSymbols(Locale.US).getWeekdays()[day + 1].toLowerCase(Locale.US));
+            lockout.setItemName(item.getCleanName());
+        }
     }
 
     private static int selectedCount(CustomObjects.OptionSet optionSet) {
