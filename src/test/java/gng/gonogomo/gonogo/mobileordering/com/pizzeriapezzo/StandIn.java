@@ -3,6 +3,7 @@ package gng.gonogomo.gonogo.mobileordering.com.pizzeriapezzo;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
@@ -12,6 +13,7 @@ import java.net.URL;
 import java.nio.file.Paths;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.BackendStandIn;
 
@@ -30,6 +32,15 @@ public class StandIn extends ExternalResource {
 
     @Override
     protected void after() {
+        // The app's serial background tasks (a zone check waits there for its answer on the main
+        // thread) must finish before the next test, or they hold up its tasks.
+        final AtomicBoolean drained = new AtomicBoolean();
+        AsyncTask.execute(() -> drained.set(true));
+        try {
+            waitFor(drained::get);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         System.clearProperty("webservice.base");
         backend.stop();
     }
