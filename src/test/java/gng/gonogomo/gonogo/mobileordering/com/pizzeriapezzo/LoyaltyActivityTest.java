@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -37,21 +36,13 @@ public class LoyaltyActivityTest {
 
     /** Signs in as the demo user and opens the loyalty screen from the hub, not yet resumed. */
     static ActivityController<LoyaltyActivity> openLoyalty() throws Exception {
-        final LoginActivity login = LoginActivityTest.signIn("demo@example.com", "demo1234");
-        StandIn.waitFor(() -> login.isFinishing());
-        MapsActivity hub = Robolectric.buildActivity(MapsActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        MapsActivity hub = OrderHistoryActivityTest.signInToHub("demo@example.com", "demo1234");
         StandIn.waitFor(() -> MapsActivity.locationData.size() == 2);
         hub.findViewById(R.id.button_loyalty).performClick();
         ActivityController<LoyaltyActivity> controller = Robolectric.buildActivity(LoyaltyActivity.class, shadowOf(hub).getNextStartedActivity()).create().start();
         final ListView list = controller.get().findViewById(R.id.lv_market_rewards);
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         return controller;
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     static String text(Activity activity, int id) {
@@ -79,7 +70,7 @@ public class LoyaltyActivityTest {
         final LoyaltyActivity loyalty = controller.get();
         ListView list = loyalty.findViewById(R.id.lv_market_rewards);
         list.performItemClick(null, 0, 0);
-        final VoucherActivity voucher = next(loyalty, VoucherActivity.class);
+        final VoucherActivity voucher = OrderingTest.next(loyalty, VoucherActivity.class);
         assertEquals("Free Soda", text(voucher, R.id.textView_voucher_item));
         assertEquals("50 POINTS", text(voucher, R.id.textView_voucher_cost));
         voucher.findViewById(R.id.button_redeem).performClick();
@@ -95,7 +86,7 @@ public class LoyaltyActivityTest {
         StandIn.waitFor(() -> text(loyalty, R.id.textView_points_total).equals("120"));
         assertEquals(View.VISIBLE, loyalty.findViewById(R.id.badge_lbl).getVisibility());
         loyalty.findViewById(R.id.button_rewards).performClick();
-        RewardsActivity rewards = next(loyalty, RewardsActivity.class);
+        RewardsActivity rewards = OrderingTest.next(loyalty, RewardsActivity.class);
         final ListView offers = rewards.findViewById(R.id.lv_offers);
         StandIn.waitFor(() -> offers.getAdapter() != null);
         assertEquals("Free Garlic Knots", ((Map<?, ?>) offers.getAdapter().getItem(0)).get("title"));
@@ -107,7 +98,7 @@ public class LoyaltyActivityTest {
     public void forgotToScanAddsPointsAndRefusesEmptyFieldsAndAReusedReceipt() throws Exception {
         LoyaltyActivity loyalty = openLoyalty().get();
         shadowOf(loyalty).clickMenuItem(R.id.forgot_to_scan);
-        final ForgotToScanActivity claim = next(loyalty, ForgotToScanActivity.class);
+        final ForgotToScanActivity claim = OrderingTest.next(loyalty, ForgotToScanActivity.class);
         assertEquals(2, ForgotToScanActivity.businessArray.size());
         ((EditText) claim.findViewById(R.id.editText_visit_date)).setText("05/01/2024");
         ((EditText) claim.findViewById(R.id.editText_amount)).setText("25.50");
@@ -134,7 +125,7 @@ public class LoyaltyActivityTest {
     public void pointsAreTransferredToAnotherMember() throws Exception {
         LoyaltyActivity loyalty = openLoyalty().get();
         loyalty.findViewById(R.id.btn_balance_transfer).performClick();
-        final BalanceTransferActivity transfer = next(loyalty, BalanceTransferActivity.class);
+        final BalanceTransferActivity transfer = OrderingTest.next(loyalty, BalanceTransferActivity.class);
         ((EditText) transfer.findViewById(R.id.editText_to_email)).setText("friend@example.com");
         ((EditText) transfer.findViewById(R.id.editText_points)).setText("30");
         transfer.findViewById(R.id.button_transfer).performClick();
@@ -146,7 +137,7 @@ public class LoyaltyActivityTest {
     public void theMemberCodeIsShownForTheTill() throws Exception {
         LoyaltyActivity loyalty = openLoyalty().get();
         loyalty.findViewById(R.id.button_earn).performClick();
-        ScanViewActivity scan = next(loyalty, ScanViewActivity.class);
+        ScanViewActivity scan = OrderingTest.next(loyalty, ScanViewActivity.class);
         assertEquals("5001", text(scan, R.id.textView_qr_code_label));
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) scan.findViewById(R.id.imageView_qr_code)).getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
