@@ -67,6 +67,8 @@ public class BackendStandIn {
 
     // In-memory state, seeded from the file and changed by requests.
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    /** The user who last signed in or whose details were last pulled, as a server session would hold. */
+    private JsonObject sessionUser;
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> cards = new ArrayList<>();
     private final Set<String> claimedReceipts = new HashSet<>();
@@ -549,7 +551,7 @@ public class BackendStandIn {
     /** The app sends only newtIndy here; a userid, when sent, picks that user, else the first seeded user. */
     private JsonElement savedList(Map<String, String> p, String key) {
         JsonObject u = userById(param(p, "userid"));
-        if (u == null) u = users.values().iterator().next();
+        if (u == null) u = sessionUser != null ? sessionUser : users.values().iterator().next();
         JsonArray out = new JsonArray();
         for (JsonElement e : u.getAsJsonArray(key)) {
             JsonObject row = e.getAsJsonObject().deepCopy();
@@ -665,11 +667,13 @@ public class BackendStandIn {
         if (u == null || param(p, "password").isEmpty() || !str(u, "password").equals(p.get("password"))) {
             return obj("msg", "Invalid email or password.", "desc", "");
         }
+        sessionUser = u;
         return success(userDesc(u));
     }
 
     private JsonElement pullUserDetails(Map<String, String> p) {
         JsonObject u = userById(param(p, "userid"));
+        if (u != null) sessionUser = u;
         return u == null ? obj("msg", "Unknown user", "desc", "") : success(userDesc(u));
     }
 

@@ -77,6 +77,7 @@ public class LoginActivity extends AppCompatActivity {
                     JSONObject user = jObject.getJSONObject("desc");
                     userDetailDict = SummaryAndPayActivity.breakJsonObject(user);
                     globalLoggedIn = true;
+                    OrderHistoryActivity.orderHistoryArray.clear();
                     settings.edit().putBoolean("logged_in", true).putString("userDetails", user.toString()).commit();
                     openHub();
                 } catch (JSONException e) {

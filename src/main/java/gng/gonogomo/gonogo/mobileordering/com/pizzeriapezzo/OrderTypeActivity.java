@@ -394,15 +394,14 @@ public class OrderTypeActivity extends AppCompatActivity {
 
                     // Make sure that all items in cart can be delivered with this order type
                     if (singleOrderType.getDbID().equals(selectedOrderType.getDbID()) || singleOrderType.getAllowsFuture() || MapsActivity.finalOrderArray.size() == 0 || (MapsActivity.maxLockoutPeriod.getTotalMinutes() <= 0.0 && MapsActivity.maxLockoutPeriod.getItemName().equals("") && MapsActivity.maxLockoutPeriod.getLockOutDay().equals(""))) {
-                        selectedOrderType = orderTypeArray.get(position);
-
                         // Verify that its open if order type doesnt allow future orders
-                        if (!selectedOrderType.getAllowsFuture() && selectedOrderType.getHourSet().getClosed()){
-                            String msg = "The " + selectedOrderType.getDispName()
+                        if (!singleOrderType.getAllowsFuture() && singleOrderType.getHourSet().getClosed()){
+                            String msg = "The " + singleOrderType.getDispName()
                                     + " order type is currently unavailable. Please select an eligible order type from the list.";
                             showAlert("Oops", msg);
                             return;
                         }
+                        selectedOrderType = orderTypeArray.get(position);
 
                         if (selectedOrderType.getOrderType().equals("delivery") ) {
                             //--------- Pull delivery zones for location; the reply goes on ---------//

@@ -292,6 +292,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
             // last one's.
             if (!locationArray.get(locationIdx).equals(OrderTypeActivity.currLocation)) {
                 MapsActivity.upsellArray.clear();
+                catIdx = 0;
             }
             OrderTypeActivity.currLocation = locationArray.get(locationIdx);
             MapsActivity.setNtwkConstants((String) OrderTypeActivity.currLocation.get("ntwkid"));

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -303,6 +304,9 @@ public class SummaryAndPayActivity extends AppCompatActivity {
         MapsActivity.currentTicket = new CustomObjects.Ticket();
         OrderTypeActivity.selectedOrderType = new CustomObjects.CustomOrderType();
         OrderTypeActivity.futureCalendar.clear();
+        OrderTimeActivity.dayColIdx = 0;
+        OrderTimeActivity.timeColIdx = 0;
+        DeliveryInfoActivity.selectedDate = new Date();
         DeliveryInfoActivity.currAddress.clear();
         DeliveryInfoActivity.currVehicle.clear();
         selectedCustomTender = new CustomObjects.CustomTender();

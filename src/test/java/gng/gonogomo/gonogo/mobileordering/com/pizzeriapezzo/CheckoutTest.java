@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -60,6 +61,10 @@ public class CheckoutTest {
         pay.findViewById(R.id.button_order_type).performClick();
         OrderTimeActivity time = OrderTypeTimeTest.choose(OrderingTest.next(pay, OrderTypeActivity.class), 0, OrderTimeActivity.class);
         OrderTypeTimeTest.firstSlot(time);
+        time.findViewById(R.id.btn_future_time).performClick();
+        Spinner times = time.findViewById(R.id.pickup_time_button);
+        times.getOnItemSelectedListener().onItemSelected(times, null, 2, 0);
+        time.findViewById(R.id.btn_save_pickup).performClick();
         time.findViewById(R.id.btn_confirm_time_submit).performClick();
         SummaryAndPayActivity back = OrderingTest.next(time, SummaryAndPayActivity.class);
         assertEquals("Pickup", text(back, R.id.button_order_type));
@@ -73,6 +78,8 @@ public class CheckoutTest {
         StandIn.waitFor(() -> MapsActivity.finalOrderArray.isEmpty());
         assertEquals("Your order #7001 has been placed. We will have it ready at the counter.\n\nYou earned 14 POINTS.", OrderingTest.alertMessage());
         assertEquals("134", LoginActivity.userDetailDict.get("wallet"));
+        // The next order's time screen starts again on the first slot.
+        assertEquals(0, OrderTimeActivity.dayColIdx + OrderTimeActivity.timeColIdx);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(() -> back.isFinishing());
         Activity history = OrderHistoryActivityTest.open(OrderingTest.next(back, MapsActivity.class), R.id.button_order_history);

@@ -89,8 +89,13 @@ public class OrderHistoryActivityTest {
     }
 
     @Test
-    public void noOrdersShowsTheEmptyState() throws Exception {
+    public void noOrdersShowsTheEmptyStateAfterAnotherUsersHistory() throws Exception {
         reset();
+        placeOrder("101", "[{\"item\":\"Margherita Pizza\",\"menuItemID\":\"1001\",\"modifiers\":[]}]");
+        open(signInToHub("demo@example.com", "demo1234"), R.id.button_order_history);
+        StandIn.waitFor(() -> OrderHistoryActivity.orderHistoryArray.size() == 1 && OrderHistoryActivity.businessArray.size() > 0);
+        OrderHistoryActivity.businessArray.clear();
+        AccountTest.fromSettings(R.id.button_sign_out);
         final Activity history = open(signInToHub("friend@example.com", "friend1234"), R.id.button_order_history);
         StandIn.waitFor(() -> OrderHistoryActivity.businessArray.size() > 0);
         assertTrue(history.findViewById(R.id.textView_no_data).isShown());

@@ -1,6 +1,7 @@
 package gng.gonogomo.gonogo.mobileordering.com.pizzeriapezzo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,7 @@ public class OrderTypeTimeTest {
         shadowOf((ListView) types.findViewById(R.id.lV_order_type)).performItemClick(4);
         assertEquals("The Dine In order type is currently unavailable. Please select an eligible order type from the list.", OrderingTest.alertMessage());
         assertNull(shadowOf(types).peekNextStartedActivity());
+        assertNotEquals("Dine In", OrderTypeActivity.selectedOrderType.getDispName());
         choose(types, 0, OrderTimeActivity.class);
         assertEquals("Pickup", OrderTypeActivity.selectedOrderType.getDispName());
     }
@@ -153,6 +155,13 @@ public class OrderTypeTimeTest {
         assertEquals("Red Honda Wagon", DeliveryInfoActivity.currVehicle.get("VehicleStr"));
         curbside.findViewById(R.id.btn_address_submit).performClick();
         assertEquals("Red Honda Wagon", OrderingTest.next(curbside, OrderTimeActivity.class).getIntent().getStringExtra("address_str"));
+    }
+
+    @Test
+    public void savedVehiclesAreTheSignedInUsers() throws Exception {
+        OrderHistoryActivityTest.signInToHub("friend@example.com", "friend1234");
+        choose(orderTypes(), 2, DeliveryInfoActivity.class);
+        assertTrue(DeliveryInfoActivity.vehicleArray.isEmpty());
     }
 
     @Test

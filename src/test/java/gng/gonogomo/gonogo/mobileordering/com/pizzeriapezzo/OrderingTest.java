@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -184,6 +185,21 @@ public class OrderingTest {
         // Another location brings its own upsells, not yet offered.
         openMenu(1);
         StandIn.waitFor(() -> MapsActivity.upsellArray.size() == 1 && !MapsActivity.upsellArray.get(0).getPresented());
+    }
+
+    @Test
+    public void anotherLocationsMenuOpensOnItsFirstCategory() throws Exception {
+        SelectFoodActivity food = openMenu(0);
+        ((LinearLayout) ((HorizontalScrollView) food.findViewById(R.id.scrollView_food_type)).getChildAt(0)).getChildAt(2).performClick();
+        openMenu(1);
+        assertEquals(0, (int) SelectFoodActivity.catIdx);
+    }
+
+    @Test
+    public void optionRowsShowTheirCheckMarks() throws Exception {
+        ExpandableListView list = chooseItem(openMenu(0), 1).findViewById(R.id.expandableListView_options);
+        ImageView check = list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.imageView_Selected);
+        StandIn.waitFor(() -> check.getDrawable() != null);
     }
 
     @Test
