@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -61,10 +60,7 @@ public class CheckoutTest {
         pay.findViewById(R.id.button_order_type).performClick();
         OrderTimeActivity time = OrderTypeTimeTest.choose(OrderingTest.next(pay, OrderTypeActivity.class), 0, OrderTimeActivity.class);
         OrderTypeTimeTest.firstSlot(time);
-        time.findViewById(R.id.btn_future_time).performClick();
-        Spinner times = time.findViewById(R.id.pickup_time_button);
-        times.getOnItemSelectedListener().onItemSelected(times, null, 2, 0);
-        time.findViewById(R.id.btn_save_pickup).performClick();
+        OrderTypeTimeTest.chooseSlot(time, 1, 2);
         time.findViewById(R.id.btn_confirm_time_submit).performClick();
         SummaryAndPayActivity back = OrderingTest.next(time, SummaryAndPayActivity.class);
         assertEquals("Pickup", text(back, R.id.button_order_type));

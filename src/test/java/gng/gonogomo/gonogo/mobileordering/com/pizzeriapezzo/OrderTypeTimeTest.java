@@ -71,6 +71,16 @@ public class OrderTypeTimeTest {
         return OrderTypeActivity.futureCalendar.get(0).getAvailableTimes().get(0).getDateObj();
     }
 
+    /** Chooses a later time; from the second day on, every slot stands whatever the hour of the run. */
+    static void chooseSlot(OrderTimeActivity time, int day, int slot) {
+        time.findViewById(R.id.btn_future_time).performClick();
+        Spinner days = time.findViewById(R.id.pickup_day_button);
+        days.getOnItemSelectedListener().onItemSelected(days, null, day, 0);
+        Spinner times = time.findViewById(R.id.pickup_time_button);
+        times.getOnItemSelectedListener().onItemSelected(times, null, slot, 0);
+        time.findViewById(R.id.btn_save_pickup).performClick();
+    }
+
     @Test
     public void openOrderTypeChosenAndAClosedOneRefused() throws Exception {
         OrderTypeActivity types = orderTypes();
@@ -120,13 +130,10 @@ public class OrderTypeTimeTest {
     public void timeSlotChosenThenALockedOutItemMovesTheFirstSlot() throws Exception {
         OrderTimeActivity time = choose(orderTypes(), 0, OrderTimeActivity.class);
         Date first = firstSlot(time);
-        time.findViewById(R.id.btn_future_time).performClick();
-        Spinner times = time.findViewById(R.id.pickup_time_button);
-        times.getOnItemSelectedListener().onItemSelected(times, null, 2, 0);
-        time.findViewById(R.id.btn_save_pickup).performClick();
-        Date chosen = OrderTypeActivity.futureCalendar.get(0).getAvailableTimes().get(2).getDateObj();
+        chooseSlot(time, 1, 2);
+        Date chosen = OrderTypeActivity.futureCalendar.get(1).getAvailableTimes().get(2).getDateObj();
         assertEquals(chosen, DeliveryInfoActivity.selectedDate);
-        assertEquals(first.getTime() + 10 * 60 * 1000, chosen.getTime());
+        assertEquals(OrderTypeActivity.futureCalendar.get(1).getAvailableTimes().get(0).getDateObj().getTime() + 10 * 60 * 1000, chosen.getTime());
         time.findViewById(R.id.btn_confirm_time_submit).performClick();
 
         SelectFoodActivity food = OrderingTest.next(time, SelectFoodActivity.class);
