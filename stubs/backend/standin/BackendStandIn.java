@@ -548,7 +548,7 @@ public class BackendStandIn {
         return success(text(out));
     }
 
-    /** The app sends only newtIndy here; a userid, when sent, picks that user, else the first seeded user. */
+    /** The app sends only newtIndy here; a userid, when sent, picks that user, else the session's user (the first seeded user before any sign-in). */
     private JsonElement savedList(Map<String, String> p, String key) {
         JsonObject u = userById(param(p, "userid"));
         if (u == null) u = sessionUser != null ? sessionUser : users.values().iterator().next();
