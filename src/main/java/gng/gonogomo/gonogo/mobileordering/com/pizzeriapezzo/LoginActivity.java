@@ -78,6 +78,8 @@ public class LoginActivity extends AppCompatActivity {
                     userDetailDict = SummaryAndPayActivity.breakJsonObject(user);
                     globalLoggedIn = true;
                     OrderHistoryActivity.orderHistoryArray.clear();
+                    DeliveryInfoActivity.streetAddressArray.clear();
+                    DeliveryInfoActivity.vehicleArray.clear();
                     settings.edit().putBoolean("logged_in", true).putString("userDetails", user.toString()).commit();
                     openHub();
                 } catch (JSONException e) {

@@ -166,6 +166,11 @@ public class OrderTypeTimeTest {
 
     @Test
     public void savedVehiclesAreTheSignedInUsers() throws Exception {
+        OrderHistoryActivityTest.signInToHub("demo@example.com", "demo1234");
+        choose(orderTypes(), 2, DeliveryInfoActivity.class);
+        assertEquals("Civic", DeliveryInfoActivity.vehicleArray.get(0).get("cp_model"));
+        OrderTypeActivity.selectedOrderType = new CustomObjects.CustomOrderType(); // as a placed order leaves it
+        AccountTest.fromSettings(R.id.button_sign_out);
         OrderHistoryActivityTest.signInToHub("friend@example.com", "friend1234");
         choose(orderTypes(), 2, DeliveryInfoActivity.class);
         assertTrue(DeliveryInfoActivity.vehicleArray.isEmpty());
