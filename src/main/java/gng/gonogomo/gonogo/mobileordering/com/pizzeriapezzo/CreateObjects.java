@@ -519,13 +519,14 @@ public class CreateObjects{
                 if (optionSet.get("autoSelectID") != "null") {
                     autoSelectID = (String) optionSet.get("autoSelectID");
                 }
-                if (optionSet.get("minimum") != "null") {
+                // String.valueOf reads a missing key as "null" too.
+                if (!String.valueOf(optionSet.get("minimum")).equals("null")) {
                     // minimum and maximum must be integer strings when present. If they are absent
                     // they default to 0 and 999.
                     minimum = Integer.parseInt((String) optionSet.get("minimum"));
                 }
 
-                if (optionSet.get("maximum") != "null") {
+                if (!String.valueOf(optionSet.get("maximum")).equals("null")) {
                     maximum = Integer.parseInt((String) optionSet.get("maximum"));
                 }
 
@@ -840,6 +841,7 @@ public class CreateObjects{
         ticket1.setTicketNumber(ticket_number);
         ticket1.setId(id);
         ticket1.setGuest_count(guest_count);
+        ticket1.setOpened_at(opened_at);
         ticket1.setClosed_at(closed_at);
         ticket1.setAuto_send(auto_send);
         ticket1.setEmbedded(embedded);

@@ -3375,8 +3375,7 @@ public class CustomObjects
          * result is used only as the source of values and is never returned. The three nested
          * lists are copied element by element, and embedded and links are copied as maps, so list
          * and map changes on the copy do not reach the original. Values inside the two maps are
-         * still shared objects. refID is not among the fields copied here, so the copy keeps the
-         * default value of that field.
+         * still shared objects.
          */
         @Override
         public Object clone()
@@ -3410,6 +3409,7 @@ public class CustomObjects
             cloneMod.setHasSubOptionSets(mod.getHasSubOptionSets());
             cloneMod.setAltName(mod.getAltName());
             cloneMod.setOnTicket(mod.getOnTicket());
+            cloneMod.setRefID(mod.getRefID());
 
 
             // These lists are read from the super.clone result, which shares its list references
@@ -4547,6 +4547,7 @@ public class CustomObjects
             cloneItem.setCatStartTime(item.getCatStartTime());
             cloneItem.setCatCutOffTime(item.getCatCutOffTime());
             cloneItem.setAltName(item.getAltName());
+            cloneItem.setRefID(item.getRefID());
 
             ArrayList<Category> menuCategories = item.getMenu_categories();
             ArrayList<OptionSet> optionSets = item.getOption_sets();

@@ -124,7 +124,7 @@ public class DeliveryInfoActivity extends AppCompatActivity {
         {
             //Base Color
             String localColorTest = (String) MapsActivity.ntwkConstants.get("baseColor_app");
-            if(localColorTest != null && localColorTest != "null" && localColorTest != ""){
+            if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 // The server sends colors as "r,g,b" in decimal and they are turned into a hex
                 // string, so "255,128,0" becomes "#ff8000". Each part must be a plain integer;
@@ -134,21 +134,21 @@ public class DeliveryInfoActivity extends AppCompatActivity {
             }
             //Accent Color
             localColorTest = (String) MapsActivity.ntwkConstants.get("accentColor_app");
-            if(localColorTest != null && localColorTest != "null" && localColorTest != ""){
+            if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 localColorTest = String.format("#%02x%02x%02x", Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2]));
                 localAccentColor = Color.parseColor(localColorTest);
             }
             //Secondary Accent Color
             localColorTest = (String) MapsActivity.ntwkConstants.get("accentColorSecondary_app");
-            if(localColorTest != null && localColorTest != "null" && localColorTest != ""){
+            if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 localColorTest = String.format("#%02x%02x%02x", Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2]));
                 localAccentColorSecondary = Color.parseColor(localColorTest);
             }
             //Navigation Bar Background Color
             localColorTest = (String) MapsActivity.ntwkConstants.get("navColor_app");
-            if(localColorTest != null && localColorTest != "null" && localColorTest != ""){
+            if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 localColorTest = String.format("#%02x%02x%02x", Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2]));
                 localNavigationBackgroundColor = Color.parseColor(localColorTest);
@@ -159,35 +159,35 @@ public class DeliveryInfoActivity extends AppCompatActivity {
             }
             //Button Color
             localColorTest = (String) MapsActivity.ntwkConstants.get("buttonColor_app");
-            if(localColorTest != null && localColorTest != "null" && localColorTest != ""){
+            if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 localColorTest = String.format("#%02x%02x%02x", Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2]));
 
             }
             //Text Color (Inside Navigation Bar)
             localColorTest = (String) MapsActivity.ntwkConstants.get("navigationTitleColor");
-            if(localColorTest != null && localColorTest != "null" && localColorTest != ""){
+            if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 localColorTest = String.format("#%02x%02x%02x", Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2]));
                 localNavigationTitleColor = Color.parseColor(localColorTest);
             }
             //Button Background Color
             localColorTest = (String) MapsActivity.ntwkConstants.get("buttonBackgroundColor");
-            if(localColorTest != null && localColorTest != "null" && localColorTest != ""){
+            if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 localColorTest = String.format("#%02x%02x%02x", Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2]));
                 localButtonBackgroundColor = Color.parseColor(localColorTest);
             }
             //Button Text Color
             localColorTest = (String) MapsActivity.ntwkConstants.get("buttonTextColor");
-            if(localColorTest != null && localColorTest != "null" && localColorTest != ""){
+            if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 localColorTest = String.format("#%02x%02x%02x", Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2]));
                 localButtonTextColor = Color.parseColor(localColorTest);
             }
             //Activity Indicator Color
             localColorTest = (String) MapsActivity.ntwkConstants.get("activityIndicatorColor");
-            if(localColorTest != null && localColorTest != "null" && localColorTest != ""){
+            if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 localColorTest = String.format("#%02x%02x%02x", Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2]));
                 System.out.println(localColorTest);
@@ -803,8 +803,9 @@ public class DeliveryInfoActivity extends AppCompatActivity {
                     dlgAlert.create().show();
                 }
             });
-            // If the address cannot be geocoded, validAddress keeps its earlier value and the fee,
-            // time and threshold statics are left as they were.
+            // If the address cannot be geocoded, it is not valid; the fee, time and threshold
+            // statics are left as they were.
+            validAddress = false;
             return;
         }
 
@@ -821,7 +822,7 @@ public class DeliveryInfoActivity extends AppCompatActivity {
                     // is stored as 2500.0.
                     minFreeDeliveryAmt = Double.parseDouble(minFreeStr) * 100;
                 }else{minFreeDeliveryAmt = 0.00;}
-            }
+            }else{minFreeDeliveryAmt = 0.00;}
             if(MapsActivity.deliveryZone.get("AvgDeliveryTime") != null){
                 String avgTimeStr = (String) MapsActivity.deliveryZone.get("AvgDeliveryTime");
                 // An explicit "null" string keeps the current deliveryTime, which defaults to 45.
@@ -874,6 +875,7 @@ public class DeliveryInfoActivity extends AppCompatActivity {
         } catch (IOException e) {  //fall back to the geocoding web API if the device geocoder failed
             e.printStackTrace();
             rawStreetAdress = strAddress;
+            geocodedLatLng = null;
             Runnable myRunnable = new Runnable() {
                 public void run() {
                     HashMap<String,String> postData = new HashMap();
@@ -896,8 +898,7 @@ public class DeliveryInfoActivity extends AppCompatActivity {
                                 obj = new JSONObject(response);
 
                                 // Only the first geocoding result's geometry.location is read.
-                                // With zero results, geocodedLatLng keeps whatever value it
-                                // already had.
+                                // With zero results, geocodedLatLng stays null.
                                 results = SummaryAndPayActivity.breakJsonArray(new JSONArray(obj.getString("results")));
                                 if(results.size() > 0){
                                     HashMap geometry = (HashMap) results.get(0).get("geometry");

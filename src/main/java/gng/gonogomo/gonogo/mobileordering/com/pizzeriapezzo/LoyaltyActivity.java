@@ -134,8 +134,8 @@ public class LoyaltyActivity extends AppCompatActivity {
                 }
             }
         }
-        // the displayed balance is loaded later in onResume
-        if (rawBalanceText == null) {
+        // the displayed balance is loaded later in onResume; a missing wallet reads as "null"
+        if (rawBalanceText.equals("null")) {
             balance = 0;
         } else {
             balance = Integer.parseInt(rawBalanceText);
@@ -385,7 +385,10 @@ public class LoyaltyActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    balance = Integer.parseInt(rawBalanceText);
+                    // A missing wallet entry reads as the text "null" and keeps the shown balance.
+                    if (!rawBalanceText.equals("null")) {
+                        balance = Integer.parseInt(rawBalanceText);
+                    }
                     String newBalance;
 
                     try {
@@ -578,6 +581,7 @@ public class LoyaltyActivity extends AppCompatActivity {
      */
     public void setupList() {
         listview.setAdapter(customAdapter);
+        listview.setVisibility(View.VISIBLE);
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -105,9 +105,7 @@ public class NotesActivity extends AppCompatActivity {
             // fewer than three parts, or a part is not a number, an exception is thrown here.
             if (MapsActivity.ntwkConstants.size() > 0) {
                 String tmpColor = MapsActivity.ntwkConstants.get("baseColor_app");
-                // These checks compare references, not contents. A "null" or empty string built at
-                // runtime still passes and then fails in the split and parse below.
-                if (tmpColor != null && tmpColor != "null" && tmpColor != "") {
+                if (tmpColor != null && !tmpColor.equals("null") && !tmpColor.equals("")) {
                     String[] arrayColornew = tmpColor.split(",");
                     tmpColor = String.format("#%02x%02x%02x", Integer.valueOf(arrayColornew[0]), Integer.valueOf(arrayColornew[1]), Integer.valueOf(arrayColornew[2]));
                     localBaseColor = Color.parseColor(tmpColor);
@@ -116,19 +114,19 @@ public class NotesActivity extends AppCompatActivity {
                     localToolbarTintColor = Color.parseColor(tmpColor);
                 }
                 tmpColor = MapsActivity.ntwkConstants.get("accentColor_app");
-                if (tmpColor != null && tmpColor != "null" && tmpColor != "") {
+                if (tmpColor != null && !tmpColor.equals("null") && !tmpColor.equals("")) {
                     String[] arrayColornew = tmpColor.split(",");
                     tmpColor = String.format("#%02x%02x%02x", Integer.valueOf(arrayColornew[0]), Integer.valueOf(arrayColornew[1]), Integer.valueOf(arrayColornew[2]));
                     localAccentColor = Color.parseColor(tmpColor);
                 }
                 tmpColor = MapsActivity.ntwkConstants.get("accentColorSecondary_app");
-                if (tmpColor != null && tmpColor != "null" && tmpColor != "") {
+                if (tmpColor != null && !tmpColor.equals("null") && !tmpColor.equals("")) {
                     String[] arrayColornew = tmpColor.split(",");
                     tmpColor = String.format("#%02x%02x%02x", Integer.valueOf(arrayColornew[0]), Integer.valueOf(arrayColornew[1]), Integer.valueOf(arrayColornew[2]));
                     localAccentColorSecondary = Color.parseColor(tmpColor);
                 }
                 tmpColor = MapsActivity.ntwkConstants.get("navColor_app");
-                if (tmpColor != null && tmpColor != "null" && tmpColor != "") {
+                if (tmpColor != null && !tmpColor.equals("null") && !tmpColor.equals("")) {
                     String[] arrayColornew = tmpColor.split(",");
                     tmpColor = String.format("#%02x%02x%02x", Integer.valueOf(arrayColornew[0]), Integer.valueOf(arrayColornew[1]), Integer.valueOf(arrayColornew[2]));
                     localNavigationBackgroundColor = Color.parseColor(tmpColor);
@@ -139,18 +137,18 @@ public class NotesActivity extends AppCompatActivity {
                 // no effect. The button background comes from "buttonBackgroundColor" further
                 // down.
                 tmpColor = MapsActivity.ntwkConstants.get("buttonColor_app");
-                if (tmpColor != null && tmpColor != "null" && tmpColor != "") {
+                if (tmpColor != null && !tmpColor.equals("null") && !tmpColor.equals("")) {
                     String[] arrayColornew = tmpColor.split(",");
                     tmpColor = String.format("#%02x%02x%02x", Integer.valueOf(arrayColornew[0]), Integer.valueOf(arrayColornew[1]), Integer.valueOf(arrayColornew[2]));
                 }
                 tmpColor = MapsActivity.ntwkConstants.get("navigationTitleColor");
-                if (tmpColor != null && tmpColor != "null" && tmpColor != "") {
+                if (tmpColor != null && !tmpColor.equals("null") && !tmpColor.equals("")) {
                     String[] arrayColornew = tmpColor.split(",");
                     tmpColor = String.format("#%02x%02x%02x", Integer.valueOf(arrayColornew[0]), Integer.valueOf(arrayColornew[1]), Integer.valueOf(arrayColornew[2]));
                     localNavigationTitleColor = Color.parseColor(tmpColor);
                 }
                 tmpColor = MapsActivity.ntwkConstants.get("buttonBackgroundColor");
-                if (tmpColor != null && tmpColor != "null" && tmpColor != "") {
+                if (tmpColor != null && !tmpColor.equals("null") && !tmpColor.equals("")) {
                     String[] arrayColornew = tmpColor.split(",");
                     tmpColor = String.format("#%02x%02x%02x", Integer.valueOf(arrayColornew[0]), Integer.valueOf(arrayColornew[1]), Integer.valueOf(arrayColornew[2]));
                     localButtonBackgroundColor = Color.parseColor(tmpColor);
@@ -158,13 +156,13 @@ public class NotesActivity extends AppCompatActivity {
                     localButtonBackgroundColor = AppApplication.getContext().getResources().getColor(R.color.buttonBackgroundColor);
                 }
                 tmpColor = MapsActivity.ntwkConstants.get("buttonTextColor");
-                if (tmpColor != null && tmpColor != "null" && tmpColor != "") {
+                if (tmpColor != null && !tmpColor.equals("null") && !tmpColor.equals("")) {
                     String[] arrayColornew = tmpColor.split(",");
                     tmpColor = String.format("#%02x%02x%02x", Integer.valueOf(arrayColornew[0]), Integer.valueOf(arrayColornew[1]), Integer.valueOf(arrayColornew[2]));
                     localButtonTextColor = Color.parseColor(tmpColor);
                 }
                 tmpColor = MapsActivity.ntwkConstants.get("activityIndicatorColor");
-                if (tmpColor != null && tmpColor != "null" && tmpColor != "") {
+                if (tmpColor != null && !tmpColor.equals("null") && !tmpColor.equals("")) {
                     String[] arrayColornew = tmpColor.split(",");
                     tmpColor = String.format("#%02x%02x%02x", Integer.valueOf(arrayColornew[0]), Integer.valueOf(arrayColornew[1]), Integer.valueOf(arrayColornew[2]));
                     localActivityIndicatorColor = Color.parseColor(tmpColor);
@@ -172,7 +170,7 @@ public class NotesActivity extends AppCompatActivity {
                     localActivityIndicatorColor = AppApplication.getContext().getResources().getColor(R.color.colorAccent);
                 }
                 tmpColor = MapsActivity.ntwkConstants.get("notesCharLength");
-                if (tmpColor != null && tmpColor != "null" && tmpColor != "") {
+                if (tmpColor != null && !tmpColor.equals("null") && !tmpColor.equals("")) {
                     // Throws if the value is not an integer. A negative value makes the
                     // LengthFilter below throw as well.
                     localNotesCharLength = Integer.valueOf(tmpColor);

@@ -90,6 +90,7 @@ public class OrderNowActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDialog.dismiss();
     }
 
     private RelativeLayout darkScreen;
@@ -140,7 +141,7 @@ public class OrderNowActivity extends AppCompatActivity {
         mDialog.setCancelable(false);
         mDialog.setIndeterminate(true);
         // The dialog is shown before any network call and is hidden only by the no-connection
-        // paths, setupList with an empty result, or getView.
+        // paths, an empty answer, setupList with an empty result, or getView.
         mDialog.show();
 
         // Clears the shared static order list each time this screen is created so an earlier order
@@ -430,7 +431,7 @@ public class OrderNowActivity extends AppCompatActivity {
 
     private void queryResponseHandler(String result) {
         // Responses are handled only for query 1 and only when non-empty; an empty result leaves
-        // the list, the loading dialog and the no-data views untouched.
+        // the list and the no-data views untouched and hides the loading dialog.
         if (queryNum == 1 && !result.equals("")) {
             try {
                 jObject = new JSONObject(result);
@@ -568,6 +569,8 @@ public class OrderNowActivity extends AppCompatActivity {
             // Runs even after a JSONException, so the adapter is bound with whatever was parsed
             // and the dialog is hidden when nothing was parsed.
             setupList();
+        } else {
+            mDialog.hide();
         }
     }
 

@@ -785,6 +785,7 @@ public class OrderTimeActivity extends AppCompatActivity{
             // Large orders get an extra buffer. floor(total / dlrLO) steps are multiplied by
             // dlrLO_timeBuff minutes. For example, a total of 450 with dlrLO 200 gives 2 steps,
             // and a 10-minute buffer then gives 20 extra minutes.
+            dlrLO_currBuffer = 0;
             if (MapsActivity.finalOrderArray.size() > 0 && dlrLO > 0 && dlrLO_timeBuff > 0) {
                 Double roughTotal = 0.00;
                 roughTotal = calculateRoughTotal();
@@ -1249,7 +1250,11 @@ public class OrderTimeActivity extends AppCompatActivity{
 
             availTimes = getAvailTimeStr(OrderTypeActivity.futureCalendar.get(currDateSlot).getAvailableTimes());
             OrderTypeActivity.futureCalendarTimes = availTimes.toArray(OrderTypeActivity.futureCalendarTimes);
-        } //end if
+        } else {
+            // No slots: the spinners get no days or times from an earlier build.
+            OrderTypeActivity.futureCalendarDays = new String[0];
+            OrderTypeActivity.futureCalendarTimes = new String[0];
+        }
 
         runOnUiThread(new Runnable() {
             public void run() {

@@ -184,6 +184,10 @@ public class PaymentsActivity extends AppCompatActivity {
                             editor.remove("cardType" + methodID);
                             editor.remove("addCode" + methodID);
                             editor.remove("token" + methodID);
+                            editor.remove("zip" + methodID);
+                            editor.remove("address" + methodID);
+                            editor.remove("city" + methodID);
+                            editor.remove("state" + methodID);
                             editor.apply();
                             paymentArray.remove(tempPos);
 
@@ -281,6 +285,7 @@ public class PaymentsActivity extends AppCompatActivity {
                 dialog.show();
                 Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 b.setTextColor(Color.BLACK);
+                return;
             } else {
                 tempStr.put("userID", (String) userDetailDict.get("userid"));
                 tempStr.put("device", deviceType);
@@ -447,6 +452,8 @@ public class PaymentsActivity extends AppCompatActivity {
                     setupList();
                     mDialog.hide();
                     isLoaded = true;
+                } else {
+                    mDialog.hide();
                 }
                 break;
             // Delete a saved payment method from user list
@@ -550,6 +557,7 @@ public class PaymentsActivity extends AppCompatActivity {
 
         builder.onPositive(callback);
 
+        mErrorDialog.setTitle(title);
         mErrorDialog.setContent(error);
 
         if (!mErrorDialog.isShowing()) {

@@ -303,7 +303,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
         // "r,g,b" decimal text.
         if (MapsActivity.ntwkConstants != null && MapsActivity.ntwkConstants.size() > 0) {
             String baseColor_app = (String) MapsActivity.ntwkConstants.get("baseColor_app");
-            if (baseColor_app != null && baseColor_app != "null" && baseColor_app != "") {
+            if (baseColor_app != null && !baseColor_app.equals("null") && !baseColor_app.equals("")) {
                 String[] baseColor_str = baseColor_app.split(",");
                 // Each decimal component is turned into two hex digits. For example, "255,128,0"
                 // becomes "#ff8000" for Color.parseColor. A value with fewer than three parts or
@@ -318,7 +318,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
             }
 
             String accentColor_app = (String) MapsActivity.ntwkConstants.get("accentColor_app");
-            if (accentColor_app != null && accentColor_app != "null" && accentColor_app != "") {
+            if (accentColor_app != null && !accentColor_app.equals("null") && !accentColor_app.equals("")) {
                 String[] accentColor_str = accentColor_app.split(",");
                 String accentColor = String.format("#%02x%02x%02x", Integer.valueOf(accentColor_str[0]),
                         Integer.valueOf(accentColor_str[1]), Integer.valueOf(accentColor_str[2]));
@@ -326,7 +326,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                 localAccentColor = Color.parseColor(accentColor);
             }
             String accentColorSecondary_app = (String) MapsActivity.ntwkConstants.get("accentColorSecondary_app");
-            if (accentColorSecondary_app != null && accentColorSecondary_app != "null" && accentColorSecondary_app != "") {
+            if (accentColorSecondary_app != null && !accentColorSecondary_app.equals("null") && !accentColorSecondary_app.equals("")) {
                 String[] secondaryColor_str = accentColorSecondary_app.split(",");
                 String secondaryColor = String.format("#%02x%02x%02x", Integer.valueOf(secondaryColor_str[0]),
                         Integer.valueOf(secondaryColor_str[1]), Integer.valueOf(secondaryColor_str[2]));
@@ -335,7 +335,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
             }
 
             String navigationBackgroundColor = (String) MapsActivity.ntwkConstants.get("navColor_app");
-            if (navigationBackgroundColor != null && navigationBackgroundColor != "null" && navigationBackgroundColor != "") {
+            if (navigationBackgroundColor != null && !navigationBackgroundColor.equals("null") && !navigationBackgroundColor.equals("")) {
                 String[] navigationBackgroundColor_str = navigationBackgroundColor.split(",");
                 localNavigationBackgroundColor = Color.parseColor(String.format("#%02x%02x%02x", Integer.valueOf(navigationBackgroundColor_str[0]),
                         Integer.valueOf(navigationBackgroundColor_str[1]), Integer.valueOf(navigationBackgroundColor_str[2])));
@@ -343,7 +343,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
             }
 
             String buttonColor_app = (String) MapsActivity.ntwkConstants.get("buttonColor_app");
-            if (buttonColor_app != null && buttonColor_app != "null" && buttonColor_app != "") {
+            if (buttonColor_app != null && !buttonColor_app.equals("null") && !buttonColor_app.equals("")) {
                 String[] buttonColor_str = buttonColor_app.split(",");
                 // The formatted button colour is not stored in any field.
                 String.format("#%02x%02x%02x", Integer.valueOf(buttonColor_str[0]),
@@ -351,7 +351,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
             }
 
             String navigationTitleColor = (String) MapsActivity.ntwkConstants.get("navigationTitleColor");
-            if (navigationTitleColor != null && navigationTitleColor != "null" && navigationTitleColor != "") {
+            if (navigationTitleColor != null && !navigationTitleColor.equals("null") && !navigationTitleColor.equals("")) {
                 String[] navigationTitleColor_str = navigationTitleColor.split(",");
                 localNavigationTitleColor = Color.parseColor(String.format("#%02x%02x%02x", Integer.valueOf(navigationTitleColor_str[0]),
                         Integer.valueOf(navigationTitleColor_str[1]), Integer.valueOf(navigationTitleColor_str[2])));
@@ -359,7 +359,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
             }
 
             String buttonBackgroundColor = (String) MapsActivity.ntwkConstants.get("buttonBackgroundColor");
-            if (buttonBackgroundColor != null && buttonBackgroundColor != "null" && buttonBackgroundColor != "") {
+            if (buttonBackgroundColor != null && !buttonBackgroundColor.equals("null") && !buttonBackgroundColor.equals("")) {
                 String[] buttonBackgroundColor_str = buttonBackgroundColor.split(",");
                 localButtonBackgroundColor = Color.parseColor(String.format("#%02x%02x%02x", Integer.valueOf(buttonBackgroundColor_str[0]),
                         Integer.valueOf(buttonBackgroundColor_str[1]), Integer.valueOf(buttonBackgroundColor_str[2])));
@@ -367,7 +367,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
             }
 
             String buttonTextColor = (String) MapsActivity.ntwkConstants.get("buttonTextColor");
-            if (buttonTextColor != null && buttonTextColor != "null" && buttonTextColor != "") {
+            if (buttonTextColor != null && !buttonTextColor.equals("null") && !buttonTextColor.equals("")) {
                 String[] buttonTextColor_str = buttonTextColor.split(",");
                 localButtonTextColor = Color.parseColor(String.format("#%02x%02x%02x", Integer.valueOf(buttonTextColor_str[0]),
                         Integer.valueOf(buttonTextColor_str[1]), Integer.valueOf(buttonTextColor_str[2])));
@@ -375,7 +375,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
             }
 
             String activityIndicatorColor = (String) MapsActivity.ntwkConstants.get("activityIndicatorColor");
-            if (activityIndicatorColor != null && activityIndicatorColor != "null" && activityIndicatorColor != "") {
+            if (activityIndicatorColor != null && !activityIndicatorColor.equals("null") && !activityIndicatorColor.equals("")) {
                 String[] activityIndicatorColor_str = activityIndicatorColor.split(",");
                 String temp = String.format("#%02x%02x%02x", Integer.valueOf(activityIndicatorColor_str[0]),
                         Integer.valueOf(activityIndicatorColor_str[1]), Integer.valueOf(activityIndicatorColor_str[2]));
@@ -412,7 +412,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
             }
 
             String confirmLocation = (String) MapsActivity.ntwkConstants.get("confirmLocation");
-            if (confirmLocation != null && confirmLocation != "null" && confirmLocation != "") {
+            if (confirmLocation != null && !confirmLocation.equals("null") && !confirmLocation.equals("")) {
                 // Only the exact strings "true" or "TRUE" enable the prompt. Any other non-empty
                 // value disables it, while a missing value keeps the Constants default.
                 if (confirmLocation.equals("true") || confirmLocation.equals("TRUE")) {
@@ -423,7 +423,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
             }
 
             String useELEe = (String) MapsActivity.ntwkConstants.get("useEcommercePay");
-            if (useELEe != null && useELEe != "null" && useELEe != "") {
+            if (useELEe != null && !useELEe.equals("null") && !useELEe.equals("")) {
                 // Unlike confirmLocation, a non-true value leaves useEcommercePay at its false
                 // default.
                 if (useELEe.equals("true") || useELEe.equals("TRUE")) {
@@ -738,8 +738,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
         LatLng latLng = new LatLng(lt, lng);
         Marker mCurrLocationMarker = map.addMarker(new MarkerOptions().position(latLng)
                 .title((String) locationArray.get(locationIdx).get("businesslocation")));
-        // Markers accumulate in mMarkerArray across map loads, so the fitted bounds can include
-        // positions from earlier calls.
+        // Markers from earlier map loads are dropped, so the fitted bounds hold only these.
+        mMarkerArray.clear();
         mMarkerArray.add(mCurrLocationMarker);
         if(MapsActivity.globalLocation != null){
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -909,7 +909,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                 String emptyCartMessage = "Add some food to your order so you can checkout and eat!";
                 if (MapsActivity.ntwkConstants != null && MapsActivity.ntwkConstants.size() > 0) {
                     String customMessage = (String) MapsActivity.ntwkConstants.get("emptyCartMessage");
-                    if (customMessage != null && customMessage != "null" && customMessage != "") {
+                    if (customMessage != null && !customMessage.equals("null") && !customMessage.equals("")) {
                         emptyCartMessage = customMessage;
                     }
                 }
@@ -2289,7 +2289,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
 
     /**
      * Handles the menu response. Only queryNum 1 (pullMenuItems) is processed, and an empty result
-     * or a JSON error leaves the screen as it was.
+     * or a JSON error leaves the screen as it was, with the loading dialog hidden.
      */
     private void queryResponseHandler(String result) {
         String msg = "";
@@ -2342,6 +2342,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                 } catch (JSONException e) {
                 }
             }
+            hideDialog();
         }
     }
 

@@ -35,10 +35,10 @@ public class SelectOptionsExpandableListAdapter extends BaseExpandableListAdapte
     private List<String> _listDataHeader; // header titles
     private static final String TAG = "SelectOptionsList";
     /**
-     * Shared by every row of this adapter, so only the first price-level modifier whose level name
-     * matches getPlName() gets its starting index from that name.
+     * The price-level modifiers that have taken their starting index from the level name matching
+     * getPlName(); each does so once.
      */
-    private Boolean firstLoad = true;
+    private ArrayList<CustomObjects.Modifier> firstLoaded = new ArrayList<>();
     private Context mContext;
 
     /**
@@ -430,11 +430,10 @@ public class SelectOptionsExpandableListAdapter extends BaseExpandableListAdapte
                         for (int i = 0; i < currentModifier.getPrice_levels().size(); i++) {
 
                             CustomObjects.PriceLevel level = currentModifier.getPrice_levels().get(i);
-                            // Sets the starting index from the saved level name. This happens once
-                            // for the whole adapter, because firstLoad is never set back to true.
-                            if (firstLoad && level.getName().equals(currentModifier.getPlName())) {
+                            // Sets the starting index from the saved level name, once per modifier.
+                            if (!firstLoaded.contains(currentModifier) && level.getName().equals(currentModifier.getPlName())) {
                                 currentModifier.setQuantity(i);
-                                firstLoad = false;
+                                firstLoaded.add(currentModifier);
                             }
 
                             CustomObjects.PriceLevel pl = currentModifier.getPrice_levels().get(i);

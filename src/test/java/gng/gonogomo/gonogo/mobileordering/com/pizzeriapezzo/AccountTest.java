@@ -103,6 +103,13 @@ public class AccountTest {
     }
 
     @Test
+    public void loadingEndsWhenTheCardsDoNotCome() throws Exception {
+        standIn.backend.stop();
+        PaymentsActivity payments = Robolectric.buildActivity(PaymentsActivity.class).setup().get();
+        StandIn.waitFor(() -> !StandIn.loading(payments));
+    }
+
+    @Test
     public void cardsWithoutLocalZipAreDroppedAndANewDeviceRemovesAll() throws Exception {
         final ActivityController<PaymentsActivity> payments = Robolectric.buildActivity(PaymentsActivity.class).setup();
         StandIn.waitFor(() -> MapsActivity.reqZip);

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.Map;
 
@@ -61,6 +65,34 @@ public class LoyaltyActivityTest {
         list.performItemClick(pizza, 1, 0);
         assertEquals("You need more POINTS to redeem this reward.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(loyalty).getNextStartedActivity());
+    }
+
+    @Test
+    public void rewardsHiddenOfflineAreShownWhenTheScreenRestartsOnline() throws Exception {
+        ActivityController<LoyaltyActivity> controller = openLoyalty();
+        ListView list = controller.get().findViewById(R.id.lv_market_rewards);
+        ConnectivityManager connectivity = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        controller.stop().restart();
+        assertEquals(View.GONE, list.getVisibility());
+        network.setActiveNetworkInfo(online);
+        list.setAdapter(null);
+        controller.stop().restart();
+        StandIn.waitFor(() -> list.getAdapter() != null);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void detailsWithoutAWalletShowNoPointsWhenTheRefreshFails() throws Exception {
+        MapsActivity hub = OrderHistoryActivityTest.signInToHub("demo@example.com", "demo1234");
+        hub.findViewById(R.id.button_loyalty).performClick();
+        LoginActivity.userDetailDict.remove("wallet");
+        standIn.backend.stop();
+        LoyaltyActivity loyalty = Robolectric.buildActivity(LoyaltyActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> !StandIn.loading(loyalty));
+        assertEquals("0", text(loyalty, R.id.textView_points_total));
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -124,6 +125,11 @@ public class OrderTypeTimeTest {
         assertEquals(350.0, DeliveryInfoActivity.deliveryFee, 0);
         delivery.findViewById(R.id.btn_address_submit).performClick();
         assertEquals(OrderTimeActivity.class.getName(), shadowOf(delivery).getNextStartedActivity().getComponent().getClassName());
+        // An address that cannot be found afterwards is neither placed where the last one was nor let through
+        addAddress(delivery, "1 Nowhere Ln", "62701", "Springfield");
+        StandIn.waitFor(() -> OrderingTest.alertMessage().equals("We're having trouble determining the delivery fee."));
+        delivery.findViewById(R.id.btn_address_submit).performClick();
+        assertNull(shadowOf(delivery).getNextStartedActivity());
     }
 
     @Test
@@ -146,6 +152,17 @@ public class OrderTypeTimeTest {
         Date lockedFirst = firstSlot(OrderingTest.next(food, OrderTimeActivity.class));
         // 60 minutes later (slots keep the milliseconds of the moment they were built)
         assertTrue(lockedFirst.getTime() - first.getTime() > 59 * 60 * 1000);
+    }
+
+    @Test
+    public void withNoSlotsTheDaysOfAnEarlierBuildAreNotOffered() throws Exception {
+        firstSlot(choose(orderTypes(), 0, OrderTimeActivity.class));
+        OrderTypeActivity.selectedOrderType = new CustomObjects.CustomOrderType();
+        OrderTimeActivity time = Robolectric.buildActivity(OrderTimeActivity.class).setup().get();
+        StandIn.waitFor(() -> OrderingTest.alertMessage().startsWith("Something went wrong"));
+        time.findViewById(R.id.btn_future_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((Spinner) time.findViewById(R.id.pickup_day_button)).getCount());
     }
 
     @Test

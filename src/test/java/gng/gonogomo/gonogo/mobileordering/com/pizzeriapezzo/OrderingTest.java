@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderingTest {
@@ -185,6 +186,60 @@ public class OrderingTest {
         // Another location brings its own upsells, not yet offered.
         openMenu(1);
         StandIn.waitFor(() -> MapsActivity.upsellArray.size() == 1 && !MapsActivity.upsellArray.get(0).getPresented());
+    }
+
+    @Test
+    public void loadingEndsWhenTheBackendStopsAnswering() throws Exception {
+        SelectLocationActivity locations = next(orderNow(), SelectLocationActivity.class);
+        shadowOf((ListView) locations.findViewById(R.id.lV_select_location)).performItemClick(0);
+        standIn.backend.stop();
+        SelectFoodActivity food = next(locations, SelectFoodActivity.class);
+        StandIn.waitFor(() -> !StandIn.loading(food));
+        OrderNowActivity now = Robolectric.buildActivity(OrderNowActivity.class).setup().get();
+        StandIn.waitFor(() -> !StandIn.loading(now));
+    }
+
+    @Test
+    public void colourSettingsSentAsTheTextNullKeepTheDefaults() throws Exception {
+        SelectLocationActivity locations = next(orderNow(), SelectLocationActivity.class);
+        HashMap<String, Object> constants = (HashMap<String, Object>) MapsActivity.constantsDict.get("101");
+        Object base = constants.put("baseColor_app", new String("null"));
+        try {
+            shadowOf((ListView) locations.findViewById(R.id.lV_select_location)).performItemClick(0);
+            next(locations, SelectFoodActivity.class);
+            assertEquals("null", MapsActivity.ntwkConstants.get("baseColor_app"));
+            OrderTypeActivity.selectedOrderType = new CustomObjects.CustomOrderType();
+            Robolectric.buildActivity(DeliveryInfoActivity.class).setup();
+            MapsActivity.finalOrderArray.add(new ArrayList<>(Arrays.asList(new CustomObjects.MenuItem())));
+            Robolectric.buildActivity(NotesActivity.class, new Intent().putExtra("selPosition", 0)).setup();
+        } finally {
+            constants.put("baseColor_app", base);
+            MapsActivity.setNtwkConstants("101");
+        }
+    }
+
+    @Test
+    public void savedPriceLevelsOfSeveralModifiersAreEachShown() throws Exception {
+        SelectOptionsActivity options = chooseItem(openMenu(0), 1);
+        ArrayList<CustomObjects.OptionSet> sets = SelectOptionsActivity.currMenuItem.getOption_sets();
+        List<CustomObjects.Modifier> crusts = sets.get(0).getModifier_group().getModifiers().subList(0, 2);
+        for (CustomObjects.Modifier crust : crusts) {
+            crust.setHasPriceLevels(true);
+            crust.setPlName("Large");
+            crust.setPrice_levels(new ArrayList<>());
+            for (String name : new String[]{"None", "Small", "Large"}) {
+                CustomObjects.PriceLevel level = new CustomObjects.PriceLevel();
+                level.setName(name);
+                level.setPlName(name);
+                level.setPrice_per_unit(0.0);
+                crust.getPrice_levels().add(level);
+            }
+        }
+        SelectOptionsExpandableListAdapter adapter = new SelectOptionsExpandableListAdapter(options, Arrays.asList("Crust", "Extra Toppings"), sets);
+        for (int i = 0; i < 2; i++) {
+            adapter.getChildView(0, i, false, null, null);
+            assertEquals(2, (int) crusts.get(i).getQuantity());
+        }
     }
 
     @Test

@@ -3,6 +3,8 @@ package gng.gonogomo.gonogo.mobileordering.com.pizzeriapezzo;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -51,6 +53,13 @@ public class StandIn extends ExternalResource {
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes("UTF-8"));
         return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** Whether the screen's loading dialog is still up. */
+    static boolean loading(Activity screen) throws Exception {
+        java.lang.reflect.Field dialog = screen.getClass().getDeclaredField("mDialog");
+        dialog.setAccessible(true);
+        return ((Dialog) dialog.get(screen)).isShowing();
     }
 
     /** Runs the main looper until the condition holds, as answers arrive from the stand-in. */
