@@ -123,7 +123,7 @@ public class DeliveryInfoActivity extends AppCompatActivity {
         if(MapsActivity.ntwkConstants != null && MapsActivity.ntwkConstants.size() > 0)
         {
             //Base Color
-            String localColorTest = (String) MapsActivity.ntwkConstants.get("baseColor_app");
+            String localColorTest = MapsActivity.ntwkConstants.get("baseColor_app");
             if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 // The server sends colors as "r,g,b" in decimal and they are turned into a hex
@@ -133,21 +133,21 @@ public class DeliveryInfoActivity extends AppCompatActivity {
                 localBaseColor = Color.parseColor(localColorTest); localTextFieldColor = Color.parseColor(localColorTest); localTextFieldActive = Color.parseColor(localColorTest); localToolbarTintColor = Color.parseColor(localColorTest);
             }
             //Accent Color
-            localColorTest = (String) MapsActivity.ntwkConstants.get("accentColor_app");
+            localColorTest = MapsActivity.ntwkConstants.get("accentColor_app");
             if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 localColorTest = String.format("#%02x%02x%02x", Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2]));
                 localAccentColor = Color.parseColor(localColorTest);
             }
             //Secondary Accent Color
-            localColorTest = (String) MapsActivity.ntwkConstants.get("accentColorSecondary_app");
+            localColorTest = MapsActivity.ntwkConstants.get("accentColorSecondary_app");
             if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 localColorTest = String.format("#%02x%02x%02x", Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2]));
                 localAccentColorSecondary = Color.parseColor(localColorTest);
             }
             //Navigation Bar Background Color
-            localColorTest = (String) MapsActivity.ntwkConstants.get("navColor_app");
+            localColorTest = MapsActivity.ntwkConstants.get("navColor_app");
             if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 localColorTest = String.format("#%02x%02x%02x", Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2]));
@@ -158,35 +158,35 @@ public class DeliveryInfoActivity extends AppCompatActivity {
                 localNavigationBackgroundColor = localBaseColor; //If nothing is specified, use base color
             }
             //Button Color
-            localColorTest = (String) MapsActivity.ntwkConstants.get("buttonColor_app");
+            localColorTest = MapsActivity.ntwkConstants.get("buttonColor_app");
             if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 localColorTest = String.format("#%02x%02x%02x", Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2]));
 
             }
             //Text Color (Inside Navigation Bar)
-            localColorTest = (String) MapsActivity.ntwkConstants.get("navigationTitleColor");
+            localColorTest = MapsActivity.ntwkConstants.get("navigationTitleColor");
             if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 localColorTest = String.format("#%02x%02x%02x", Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2]));
                 localNavigationTitleColor = Color.parseColor(localColorTest);
             }
             //Button Background Color
-            localColorTest = (String) MapsActivity.ntwkConstants.get("buttonBackgroundColor");
+            localColorTest = MapsActivity.ntwkConstants.get("buttonBackgroundColor");
             if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 localColorTest = String.format("#%02x%02x%02x", Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2]));
                 localButtonBackgroundColor = Color.parseColor(localColorTest);
             }
             //Button Text Color
-            localColorTest = (String) MapsActivity.ntwkConstants.get("buttonTextColor");
+            localColorTest = MapsActivity.ntwkConstants.get("buttonTextColor");
             if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 localColorTest = String.format("#%02x%02x%02x", Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2]));
                 localButtonTextColor = Color.parseColor(localColorTest);
             }
             //Activity Indicator Color
-            localColorTest = (String) MapsActivity.ntwkConstants.get("activityIndicatorColor");
+            localColorTest = MapsActivity.ntwkConstants.get("activityIndicatorColor");
             if(localColorTest != null && !localColorTest.equals("null") && !localColorTest.equals("")){
                 String[] colorArray = localColorTest.split(",");
                 localColorTest = String.format("#%02x%02x%02x", Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2]));
@@ -208,7 +208,7 @@ public class DeliveryInfoActivity extends AppCompatActivity {
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(localNavigationBackgroundColor));
             }
             //Pull in navigation bar image
-            localNavBarImage = (String) MapsActivity.ntwkConstants.get("navBarImage");
+            localNavBarImage = MapsActivity.ntwkConstants.get("navBarImage");
             // A custom action bar view replaces the title only when an image name is configured.
             // Home-as-up is re-enabled because the custom display options replace the previous
             // flags.
@@ -267,7 +267,7 @@ public class DeliveryInfoActivity extends AppCompatActivity {
             String urgentMsg = (String) OrderTypeActivity.currLocation.get("urgentMsg");
             if (urgentMsg != null && !urgentMsg.equals("") && !urgentMsg.equals("null")) {
                 urgentMsg = urgentMsg + "\nclick X to dismiss.";
-                Banner.make(coordinatorLayout, (Context) getBaseContext(), Banner.TOP, R.layout.banner_warning);
+                Banner.make(coordinatorLayout, getBaseContext(), Banner.TOP, R.layout.banner_warning);
                 tv_warning_title = Banner.getInstance().getBannerView().findViewById(R.id.tv_warning_title);
                 tv_warning_message = Banner.getInstance().getBannerView().findViewById(R.id.tv_warning_message);
                 relativeLayout_banner_cancel = Banner.getInstance().getBannerView().findViewById(R.id.rlCancel);
@@ -295,7 +295,7 @@ public class DeliveryInfoActivity extends AppCompatActivity {
         // The value "false" or "0" turns the contactless toggle off. Any other non-empty value
         // leaves it available.
         if(MapsActivity.ntwkConstants.size() > 0){ //If configuration allows unattended delivery toggle
-            String unattendedStr = (String) MapsActivity.ntwkConstants.get("allowUnattendedDelivery");
+            String unattendedStr = MapsActivity.ntwkConstants.get("allowUnattendedDelivery");
             if(unattendedStr != null && !unattendedStr.equals("null") && !unattendedStr.equals("")){
                 if(unattendedStr.equals("false") || unattendedStr.equals("0")){
                     allowsUnattended = false;

@@ -245,7 +245,7 @@ public class LoyaltyActivity extends AppCompatActivity {
                     AlertDialog alert = builder.create();
                     alert.show();
 
-                    Button alertTextView = (Button) alert.getButton(AlertDialog.BUTTON_POSITIVE);
+                    Button alertTextView = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                     // The button is only available after alert.show(), so the color must be set
                     // after showing.
                     alertTextView.setTextColor(Color.BLACK);
@@ -284,8 +284,8 @@ public class LoyaltyActivity extends AppCompatActivity {
                         AlertDialog alert = builder.create();
                         alert.show();
 
-                        Button okTextView = (Button) alert.getButton(AlertDialog.BUTTON_POSITIVE);
-                        Button cancelTextView = (Button) alert.getButton(AlertDialog.BUTTON_NEGATIVE);
+                        Button okTextView = alert.getButton(AlertDialog.BUTTON_POSITIVE);
+                        Button cancelTextView = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
                         okTextView.setTextColor(Color.BLACK);
                         cancelTextView.setTextColor(Color.BLACK);
                     } else {
@@ -471,7 +471,7 @@ public class LoyaltyActivity extends AppCompatActivity {
                 AlertDialog alert = builder.create();
                 alert.show();
 
-                Button okTextView = (Button) alert.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button okTextView = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                 okTextView.setTextColor(Color.BLACK);
             }
         }
@@ -620,7 +620,7 @@ public class LoyaltyActivity extends AppCompatActivity {
         AlertDialog alert = builder.create();
         alert.show();
 
-        Button alertTextView = (Button) alert.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button alertTextView = alert.getButton(AlertDialog.BUTTON_POSITIVE);
         alertTextView.setTextColor(Color.BLACK);
 
     }
@@ -636,8 +636,7 @@ public class LoyaltyActivity extends AppCompatActivity {
     private void getLoyaltyRewards() {
         Map<String, String> params = new HashMap<>();
 
-        boolean hasWebServiceConnection = checkInternetConnection();
-        if (!hasWebServiceConnection) {
+        if (!checkInternetConnection()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("No Internet Connection");
             builder.setMessage("Please verify you have an active internet connection and try again.")
@@ -651,7 +650,7 @@ public class LoyaltyActivity extends AppCompatActivity {
             AlertDialog alert = builder.create();
             alert.show();
 
-            Button okTextView = (Button) alert.getButton(AlertDialog.BUTTON_POSITIVE);
+            Button okTextView = alert.getButton(AlertDialog.BUTTON_POSITIVE);
             okTextView.setTextColor(Color.BLACK);
 
             // When offline, the list is hidden. It becomes visible again only if a later load

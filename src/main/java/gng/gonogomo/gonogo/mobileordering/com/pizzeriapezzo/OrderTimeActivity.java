@@ -113,7 +113,7 @@ public class OrderTimeActivity extends AppCompatActivity{
         // is formatted to "#ff8000" before Color.parseColor. A missing value, an empty value or
         // the text "null" keeps the resource default.
         if (MapsActivity.ntwkConstants != null && MapsActivity.ntwkConstants.size() > 0) {
-            String baseColor_app= (String) MapsActivity.ntwkConstants.get("baseColor_app");
+            String baseColor_app= MapsActivity.ntwkConstants.get("baseColor_app");
             if (baseColor_app != null && !baseColor_app.equals("null") && !baseColor_app.equals("")) {
                 String[] baseColorAry = baseColor_app.split(",");
                 String baseRGB= String.format("#%02x%02x%02x", Integer.valueOf(baseColorAry[0]), Integer.valueOf(baseColorAry[1]), Integer.valueOf(baseColorAry[2]));
@@ -124,48 +124,48 @@ public class OrderTimeActivity extends AppCompatActivity{
                 localToolbarTintColor= Color.parseColor(baseRGB);
             }
 
-            String accentColor_app= (String) MapsActivity.ntwkConstants.get("accentColor_app");
+            String accentColor_app= MapsActivity.ntwkConstants.get("accentColor_app");
             if (accentColor_app != null && !accentColor_app.equals("null") && !accentColor_app.equals("")) {
                 String[] accentColor = accentColor_app.split(",");
                 String accentRGB= String.format("#%02x%02x%02x", Integer.valueOf(accentColor[0]), Integer.valueOf(accentColor[1]), Integer.valueOf(accentColor[2]));
                 localAccentColor= Color.parseColor(accentRGB);
             }
 
-            String accentColorSecondary_app= (String) MapsActivity.ntwkConstants.get("accentColorSecondary_app");
+            String accentColorSecondary_app= MapsActivity.ntwkConstants.get("accentColorSecondary_app");
             if (accentColorSecondary_app != null && !accentColorSecondary_app.equals("null") && !accentColorSecondary_app.equals("")) {
                 String[] accentSecondaryColor = accentColorSecondary_app.split(",");
                 String accentSecondaryRGB= String.format("#%02x%02x%02x", Integer.valueOf(accentSecondaryColor[0]), Integer.valueOf(accentSecondaryColor[1]), Integer.valueOf(accentSecondaryColor[2]));
                 localAccentColorSecondary= Color.parseColor(accentSecondaryRGB);
             }
 
-            String navColor_app= (String) MapsActivity.ntwkConstants.get("navColor_app");
+            String navColor_app= MapsActivity.ntwkConstants.get("navColor_app");
             if (navColor_app != null && !navColor_app.equals("null") && !navColor_app.equals("")) {
                 String[] navColor_appColor = navColor_app.split(",");
                 String navRGB= String.format("#%02x%02x%02x", Integer.valueOf(navColor_appColor[0]), Integer.valueOf(navColor_appColor[1]), Integer.valueOf(navColor_appColor[2]));
                 localNavigationBackgroundColor= Color.parseColor(navRGB);
             }
 
-            String buttonColor_app= (String) MapsActivity.ntwkConstants.get("buttonColor_app");
+            String buttonColor_app= MapsActivity.ntwkConstants.get("buttonColor_app");
             if (buttonColor_app != null && !buttonColor_app.equals("null") && !buttonColor_app.equals("")) {
                 String[] buttonColor = buttonColor_app.split(",");
                 String buttonRGB= String.format("#%02x%02x%02x", Integer.valueOf(buttonColor[0]), Integer.valueOf(buttonColor[1]), Integer.valueOf(buttonColor[2]));
             }
 
-            String navigationTitleColor= (String) MapsActivity.ntwkConstants.get("navigationTitleColor");
+            String navigationTitleColor= MapsActivity.ntwkConstants.get("navigationTitleColor");
             if (navigationTitleColor != null && !navigationTitleColor.equals("null") && !navigationTitleColor.equals("")) {
                 String[] navigationTitleColors = navigationTitleColor.split(",");
                 String navigationTitleRGB= String.format("#%02x%02x%02x", Integer.valueOf(navigationTitleColors[0]), Integer.valueOf(navigationTitleColors[1]), Integer.valueOf(navigationTitleColors[2]));
                 localNavigationTitleColor= Color.parseColor(navigationTitleRGB);
             }
 
-            String buttonBackgroundColor= (String) MapsActivity.ntwkConstants.get("buttonBackgroundColor");
+            String buttonBackgroundColor= MapsActivity.ntwkConstants.get("buttonBackgroundColor");
             if (buttonBackgroundColor != null && !buttonBackgroundColor.equals("null") && !buttonBackgroundColor.equals("")) {
                 String[] buttonBackgroundColors = buttonBackgroundColor.split(",");
                 String button_bkRGB= String.format("#%02x%02x%02x", Integer.valueOf(buttonBackgroundColors[0]), Integer.valueOf(buttonBackgroundColors[1]), Integer.valueOf(buttonBackgroundColors[2]));
                 localButtonBackgroundColor= Color.parseColor(button_bkRGB);
             }
 
-            String buttonTextColor= (String) MapsActivity.ntwkConstants.get("buttonTextColor");
+            String buttonTextColor= MapsActivity.ntwkConstants.get("buttonTextColor");
             if (buttonTextColor != null && !buttonTextColor.equals("null") && !buttonTextColor.equals("")) {
                 String[] button_textColors = buttonTextColor.split(",");
                 String button_textRGB= String.format("#%02x%02x%02x", Integer.valueOf(button_textColors[0]), Integer.valueOf(button_textColors[1]), Integer.valueOf(button_textColors[2]));
@@ -174,7 +174,7 @@ public class OrderTimeActivity extends AppCompatActivity{
 
             // With no indicator colour configured, the indicator falls back to the accent colour
             // resolved above.
-            String activityIndicatorColor= (String) MapsActivity.ntwkConstants.get("activityIndicatorColor");
+            String activityIndicatorColor= MapsActivity.ntwkConstants.get("activityIndicatorColor");
             if (activityIndicatorColor != null && !activityIndicatorColor.equals("null") && !activityIndicatorColor.equals("")) {
                 String[] activityIndicatorColors = activityIndicatorColor.split(",");
                 String indicatorRGB= String.format("#%02x%02x%02x", Integer.valueOf(activityIndicatorColors[0]), Integer.valueOf(activityIndicatorColors[1]), Integer.valueOf(activityIndicatorColors[2]));
@@ -192,7 +192,7 @@ public class OrderTimeActivity extends AppCompatActivity{
 
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(localNavigationBackgroundColor));
             }
-            localNavBarImage= (String) MapsActivity.ntwkConstants.get("navBarImage");
+            localNavBarImage= MapsActivity.ntwkConstants.get("navBarImage");
 
             // With a configured image, the action bar switches to a custom layout so the image can
             // replace the title.
@@ -203,7 +203,7 @@ public class OrderTimeActivity extends AppCompatActivity{
                 getSupportActionBar().setDisplayShowHomeEnabled(true);
 
                 String imageUrl= "https://www.ordering-portal.example/apiSecure/uploads/businessimages/"+localNavBarImage;
-                ImageView view = (ImageView)(this).findViewById(R.id.action_bar_image);
+                ImageView view = (ImageView) findViewById(R.id.action_bar_image);
                 Glide.with(this).load(imageUrl).into(view);
             }
         }
@@ -460,7 +460,7 @@ public class OrderTimeActivity extends AppCompatActivity{
                     // and moved off the ASAP slot (0/0). Otherwise the ASAP date from
                     // setAsapButtonText applies.
                     if (timeSelected && (dayColIdx > 0 || timeColIdx > 0)) {
-                            DeliveryInfoActivity.selectedDate = ((CustomObjects.OrderAvailTime) OrderTypeActivity.futureCalendar.get(dayColIdx).getAvailableTimes().get(timeColIdx)).getDateObj();
+                            DeliveryInfoActivity.selectedDate = OrderTypeActivity.futureCalendar.get(dayColIdx).getAvailableTimes().get(timeColIdx).getDateObj();
                             // A future "doordash" time is re-estimated from the chosen date
                             // (calcTimeFlag false). The returned delivery time then replaces
                             // selectedDate.
@@ -592,8 +592,7 @@ public class OrderTimeActivity extends AppCompatActivity{
                     // fresh adapter for the time spinner.
                     ArrayList<String> updatedList= new ArrayList<>();
                     ArrayList<CustomObjects.OrderAvailTime> availTimes= new ArrayList<>();
-                    Integer selectedIdx= i;
-                    availTimes= listPickupDays.get(selectedIdx).getAvailableTimes();
+                    availTimes= listPickupDays.get(i).getAvailableTimes();
                     updatedList= getAvailTimeStr(availTimes);
                     OrderTypeActivity.futureCalendarTimes= updatedList.toArray(new String[0]);
 
@@ -855,8 +854,7 @@ public class OrderTimeActivity extends AppCompatActivity{
                     // that many minutes. A later period opening is kept when it is already past
                     // that point.
                     if (MapsActivity.maxLockoutPeriod.getTotalMinutes() > 0) {
-                        Double dbl= MapsActivity.maxLockoutPeriod.getTotalMinutes();
-                        Integer lockoutRollout= new Double(dbl).intValue();
+                        Integer lockoutRollout= MapsActivity.maxLockoutPeriod.getTotalMinutes().intValue();
 
                         calObj.setTime(newerOpenTime);
                         calObj.add(Calendar.MINUTE, lockoutRollout);
@@ -1114,7 +1112,7 @@ public class OrderTimeActivity extends AppCompatActivity{
         Calendar c= Calendar.getInstance();
 
         c.setTime(prepTimeDate);
-        c.add(Calendar.SECOND, (int) (forceLdTime * 60));
+        c.add(Calendar.SECOND, forceLdTime * 60);
 
         Date ld_date= c.getTime();
         post_data.put("pickup_time", ISO8601Utils.format(ld_date));
@@ -1276,7 +1274,7 @@ public class OrderTimeActivity extends AppCompatActivity{
             if (dayColIdx >= OrderTypeActivity.futureCalendar.size()) dayColIdx= 0;
             if (timeColIdx >= OrderTypeActivity.futureCalendar.get(dayColIdx).getAvailableTimes().size()) timeColIdx= 0;
 
-            Date smartATime = ((CustomObjects.OrderAvailTime) OrderTypeActivity.futureCalendar.get(dayColIdx).getAvailableTimes().get(timeColIdx)).getDateObj();  //don't set selected date for DoorDash, because its already set...
+            Date smartATime = OrderTypeActivity.futureCalendar.get(dayColIdx).getAvailableTimes().get(timeColIdx).getDateObj();  //don't set selected date for DoorDash, because its already set...
 
             if (smartATime != null && !OrderTypeActivity.selectedOrderType.getOrderType().equals("doordash")) DeliveryInfoActivity.selectedDate = smartATime;
 
@@ -1287,7 +1285,7 @@ public class OrderTimeActivity extends AppCompatActivity{
             // Delivery shows the window text after the date. The other types show one date-time.
             if (OrderTypeActivity.selectedOrderType.getOrderType().equals("delivery")) {
                 date_format.applyPattern("E, MMM d");
-                finalText= date_format.format(smartATime) + " " + ((CustomObjects.OrderAvailTime) OrderTypeActivity.futureCalendar.get(dayColIdx).getAvailableTimes().get(timeColIdx)).getStr();
+                finalText= date_format.format(smartATime) + " " + OrderTypeActivity.futureCalendar.get(dayColIdx).getAvailableTimes().get(timeColIdx).getStr();
             } else {
                 if (OrderTypeActivity.selectedOrderType.getOrderType().equals("doordash")) {
                     date_format.applyPattern("E, MMM d h:mm a");
@@ -1357,7 +1355,7 @@ public class OrderTimeActivity extends AppCompatActivity{
                             String finalStr= "";
 
                             for (Integer idx= 0; idx < OrderTypeActivity.selectedOrderType.getMappings().size(); idx++) {
-                                CustomObjects.CotMapping cm= (CustomObjects.CotMapping) OrderTypeActivity.selectedOrderType.getMappings().get(idx);
+                                CustomObjects.CotMapping cm= OrderTypeActivity.selectedOrderType.getMappings().get(idx);
 
                                 finalStr+= cm.getValue() + ": " + cm.getUserInput() + "\n";
                             }

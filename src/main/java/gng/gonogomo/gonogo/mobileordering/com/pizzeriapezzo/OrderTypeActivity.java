@@ -140,7 +140,7 @@ public class OrderTypeActivity extends AppCompatActivity {
         // colors set in the field initializers remain.
         if (MapsActivity.ntwkConstants != null && MapsActivity.ntwkConstants.size() > 0) {
             String hexadecimal = "";
-            String colorB_app = (String)MapsActivity.ntwkConstants.get("baseColor_app");
+            String colorB_app = MapsActivity.ntwkConstants.get("baseColor_app");
             // Each color setting is the text "r,g,b" in decimal, and the literal text "null"
             // counts as absent. A value with fewer than three parts, or with non-numeric parts,
             // throws here.
@@ -156,56 +156,56 @@ public class OrderTypeActivity extends AppCompatActivity {
                 localToolbarTintColor = Color.parseColor(hexadecimal);
             }
 
-            String colorA_app = (String)MapsActivity.ntwkConstants.get("accentColor_app");
+            String colorA_app = MapsActivity.ntwkConstants.get("accentColor_app");
             if (colorA_app != null && !colorA_app.equals("null") && !colorA_app.equals("")){
                 String[] values = colorA_app.split(",");
                 hexadecimal = String.format("#%02x%02x%02x", Integer.valueOf(values[0]), Integer.valueOf(values[1]), Integer.valueOf(values[2]));
                 localAccentColor = Color.parseColor(hexadecimal);
             }
 
-            String colorAS_app = (String)MapsActivity.ntwkConstants.get("accentColorSecondary_app");
+            String colorAS_app = MapsActivity.ntwkConstants.get("accentColorSecondary_app");
             if (colorAS_app != null && !colorAS_app.equals("null") && !colorAS_app.equals("")){
                 String[] values = colorAS_app.split(",");
                 hexadecimal = String.format("#%02x%02x%02x", Integer.valueOf(values[0]), Integer.valueOf(values[1]), Integer.valueOf(values[2]));
                 localAccentColorSecondary = Color.parseColor(hexadecimal);
             }
 
-            String navigationBarColor = (String)MapsActivity.ntwkConstants.get("navColor_app");
+            String navigationBarColor = MapsActivity.ntwkConstants.get("navColor_app");
             if (navigationBarColor != null && !navigationBarColor.equals("null") && !navigationBarColor.equals("")){
                 String[] nbValues = navigationBarColor.split(",");
                 hexadecimal = String.format("#%02x%02x%02x", Integer.valueOf(nbValues[0]), Integer.valueOf(nbValues[1]), Integer.valueOf(nbValues[2]));
                 localNavigationBackgroundColor = Color.parseColor(hexadecimal);
             }
 
-            String buttonColor = (String)MapsActivity.ntwkConstants.get("buttonColor_app");
+            String buttonColor = MapsActivity.ntwkConstants.get("buttonColor_app");
             if (buttonColor != null && !buttonColor.equals("null") && !buttonColor.equals("")){
                 String[] bValues = buttonColor.split(",");
                 // The converted value is never assigned to any color field.
                 hexadecimal = String.format("#%02x%02x%02x", Integer.valueOf(bValues[0]), Integer.valueOf(bValues[1]), Integer.valueOf(bValues[2]));
             }
 
-            String navigationTitleColor = (String)MapsActivity.ntwkConstants.get("navigationTitleColor");
+            String navigationTitleColor = MapsActivity.ntwkConstants.get("navigationTitleColor");
             if (navigationTitleColor != null && !navigationTitleColor.equals("null") && !navigationTitleColor.equals("")){
                 String[] ntValues = navigationTitleColor.split(",");
                 hexadecimal = String.format("#%02x%02x%02x", Integer.valueOf(ntValues[0]), Integer.valueOf(ntValues[1]), Integer.valueOf(ntValues[2]));
                 localNavigationTitleColor = Color.parseColor(hexadecimal);
             }
 
-            String buttonBackGroundColor = (String)MapsActivity.ntwkConstants.get("buttonBackgroundColor");
+            String buttonBackGroundColor = MapsActivity.ntwkConstants.get("buttonBackgroundColor");
             if (buttonBackGroundColor != null && !buttonBackGroundColor.equals("null") && !buttonBackGroundColor.equals("")){
                 String[] bbgValues = buttonBackGroundColor.split(",");
                 hexadecimal = String.format("#%02x%02x%02x", Integer.valueOf(bbgValues[0]), Integer.valueOf(bbgValues[1]), Integer.valueOf(bbgValues[2]));
                 localButtonBackgroundColor = Color.parseColor(hexadecimal);
             }
 
-            String buttonTextColor = (String)MapsActivity.ntwkConstants.get("buttonTextColor");
+            String buttonTextColor = MapsActivity.ntwkConstants.get("buttonTextColor");
             if (buttonTextColor != null && !buttonTextColor.equals("null") && !buttonTextColor.equals("")){
                 String[] btValues = buttonTextColor.split(",");
                 hexadecimal = String.format("#%02x%02x%02x", Integer.valueOf(btValues[0]), Integer.valueOf(btValues[1]), Integer.valueOf(btValues[2]));
                 localButtonTextColor = Color.parseColor(hexadecimal);
             }
 
-            String indicatorColor = (String)MapsActivity.ntwkConstants.get("activityIndicatorColor");
+            String indicatorColor = MapsActivity.ntwkConstants.get("activityIndicatorColor");
             if (indicatorColor != null && !indicatorColor.equals("null") && !indicatorColor.equals("")){
                 String[] aiValues = indicatorColor.split(",");
                 hexadecimal = String.format("#%02x%02x%02x", Integer.valueOf(aiValues[0]), Integer.valueOf(aiValues[1]), Integer.valueOf(aiValues[2]));
@@ -237,7 +237,7 @@ public class OrderTypeActivity extends AppCompatActivity {
                 actionBar.setBackgroundDrawable(new ColorDrawable(localNavigationBackgroundColor));
             }
             //--- Insert title as UIImage
-            localNavBarImage = (String)MapsActivity.ntwkConstants.get("navBarImage");
+            localNavBarImage = MapsActivity.ntwkConstants.get("navBarImage");
             // A configured navigation bar image replaces the text title with the custom action bar
             // layout. The image view is looked up only after setCustomView has inflated it.
             if (localNavBarImage != null && !localNavBarImage.equals("null") && !localNavBarImage.equals("")){
@@ -744,8 +744,7 @@ public class OrderTypeActivity extends AppCompatActivity {
             if (singleOrderType.getAllowsFuture()) {
                 // Types that allow future orders stay fully visible when closed, and only their
                 // label changes to future orders only.
-                String stLocation = busClosed ? "FUTURE Orders Only" : "ASAP & FUTURE Orders";
-                tV_order_type_avail.setText(stLocation);
+                tV_order_type_avail.setText(busClosed ? "FUTURE Orders Only" : "ASAP & FUTURE Orders");
             } else {
                 tV_order_type_avail.setText("ASAP Orders Only");
                 if(busClosed) {

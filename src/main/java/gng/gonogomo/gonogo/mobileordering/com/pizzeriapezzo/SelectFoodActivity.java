@@ -302,7 +302,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
         // Server-supplied colours override the resource defaults set above. Each colour arrives as
         // "r,g,b" decimal text.
         if (MapsActivity.ntwkConstants != null && MapsActivity.ntwkConstants.size() > 0) {
-            String baseColor_app = (String) MapsActivity.ntwkConstants.get("baseColor_app");
+            String baseColor_app = MapsActivity.ntwkConstants.get("baseColor_app");
             if (baseColor_app != null && !baseColor_app.equals("null") && !baseColor_app.equals("")) {
                 String[] baseColor_str = baseColor_app.split(",");
                 // Each decimal component is turned into two hex digits. For example, "255,128,0"
@@ -317,7 +317,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                 localToolbarTintColor = Color.parseColor(baseColor);
             }
 
-            String accentColor_app = (String) MapsActivity.ntwkConstants.get("accentColor_app");
+            String accentColor_app = MapsActivity.ntwkConstants.get("accentColor_app");
             if (accentColor_app != null && !accentColor_app.equals("null") && !accentColor_app.equals("")) {
                 String[] accentColor_str = accentColor_app.split(",");
                 String accentColor = String.format("#%02x%02x%02x", Integer.valueOf(accentColor_str[0]),
@@ -325,7 +325,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
 
                 localAccentColor = Color.parseColor(accentColor);
             }
-            String accentColorSecondary_app = (String) MapsActivity.ntwkConstants.get("accentColorSecondary_app");
+            String accentColorSecondary_app = MapsActivity.ntwkConstants.get("accentColorSecondary_app");
             if (accentColorSecondary_app != null && !accentColorSecondary_app.equals("null") && !accentColorSecondary_app.equals("")) {
                 String[] secondaryColor_str = accentColorSecondary_app.split(",");
                 String secondaryColor = String.format("#%02x%02x%02x", Integer.valueOf(secondaryColor_str[0]),
@@ -334,7 +334,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                 localAccentColorSecondary = Color.parseColor(secondaryColor);
             }
 
-            String navigationBackgroundColor = (String) MapsActivity.ntwkConstants.get("navColor_app");
+            String navigationBackgroundColor = MapsActivity.ntwkConstants.get("navColor_app");
             if (navigationBackgroundColor != null && !navigationBackgroundColor.equals("null") && !navigationBackgroundColor.equals("")) {
                 String[] navigationBackgroundColor_str = navigationBackgroundColor.split(",");
                 localNavigationBackgroundColor = Color.parseColor(String.format("#%02x%02x%02x", Integer.valueOf(navigationBackgroundColor_str[0]),
@@ -342,7 +342,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
 
             }
 
-            String buttonColor_app = (String) MapsActivity.ntwkConstants.get("buttonColor_app");
+            String buttonColor_app = MapsActivity.ntwkConstants.get("buttonColor_app");
             if (buttonColor_app != null && !buttonColor_app.equals("null") && !buttonColor_app.equals("")) {
                 String[] buttonColor_str = buttonColor_app.split(",");
                 // The formatted button colour is not stored in any field.
@@ -350,7 +350,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                         Integer.valueOf(buttonColor_str[1]), Integer.valueOf(buttonColor_str[2]));
             }
 
-            String navigationTitleColor = (String) MapsActivity.ntwkConstants.get("navigationTitleColor");
+            String navigationTitleColor = MapsActivity.ntwkConstants.get("navigationTitleColor");
             if (navigationTitleColor != null && !navigationTitleColor.equals("null") && !navigationTitleColor.equals("")) {
                 String[] navigationTitleColor_str = navigationTitleColor.split(",");
                 localNavigationTitleColor = Color.parseColor(String.format("#%02x%02x%02x", Integer.valueOf(navigationTitleColor_str[0]),
@@ -358,7 +358,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
 
             }
 
-            String buttonBackgroundColor = (String) MapsActivity.ntwkConstants.get("buttonBackgroundColor");
+            String buttonBackgroundColor = MapsActivity.ntwkConstants.get("buttonBackgroundColor");
             if (buttonBackgroundColor != null && !buttonBackgroundColor.equals("null") && !buttonBackgroundColor.equals("")) {
                 String[] buttonBackgroundColor_str = buttonBackgroundColor.split(",");
                 localButtonBackgroundColor = Color.parseColor(String.format("#%02x%02x%02x", Integer.valueOf(buttonBackgroundColor_str[0]),
@@ -366,7 +366,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
 
             }
 
-            String buttonTextColor = (String) MapsActivity.ntwkConstants.get("buttonTextColor");
+            String buttonTextColor = MapsActivity.ntwkConstants.get("buttonTextColor");
             if (buttonTextColor != null && !buttonTextColor.equals("null") && !buttonTextColor.equals("")) {
                 String[] buttonTextColor_str = buttonTextColor.split(",");
                 localButtonTextColor = Color.parseColor(String.format("#%02x%02x%02x", Integer.valueOf(buttonTextColor_str[0]),
@@ -374,7 +374,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
 
             }
 
-            String activityIndicatorColor = (String) MapsActivity.ntwkConstants.get("activityIndicatorColor");
+            String activityIndicatorColor = MapsActivity.ntwkConstants.get("activityIndicatorColor");
             if (activityIndicatorColor != null && !activityIndicatorColor.equals("null") && !activityIndicatorColor.equals("")) {
                 String[] activityIndicatorColor_str = activityIndicatorColor.split(",");
                 String temp = String.format("#%02x%02x%02x", Integer.valueOf(activityIndicatorColor_str[0]),
@@ -396,7 +396,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                 window.setStatusBarColor(localNavigationBackgroundColor);
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(localNavigationBackgroundColor));
             }
-            localNavBarImage = (String) MapsActivity.ntwkConstants.get("navBarImage");
+            localNavBarImage = MapsActivity.ntwkConstants.get("navBarImage");
             // A navigation-bar image replaces the title with a custom action-bar layout, and the
             // image is loaded into that layout.
             if (localNavBarImage != null && !localNavBarImage.equals("null") && !localNavBarImage.equals("")) {
@@ -411,7 +411,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                         .into(actionbarImage);
             }
 
-            String confirmLocation = (String) MapsActivity.ntwkConstants.get("confirmLocation");
+            String confirmLocation = MapsActivity.ntwkConstants.get("confirmLocation");
             if (confirmLocation != null && !confirmLocation.equals("null") && !confirmLocation.equals("")) {
                 // Only the exact strings "true" or "TRUE" enable the prompt. Any other non-empty
                 // value disables it, while a missing value keeps the Constants default.
@@ -422,7 +422,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                 }
             }
 
-            String useELEe = (String) MapsActivity.ntwkConstants.get("useEcommercePay");
+            String useELEe = MapsActivity.ntwkConstants.get("useEcommercePay");
             if (useELEe != null && !useELEe.equals("null") && !useELEe.equals("")) {
                 // Unlike confirmLocation, a non-true value leaves useEcommercePay at its false
                 // default.
@@ -908,7 +908,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
             if (itemCt == 0) {
                 String emptyCartMessage = "Add some food to your order so you can checkout and eat!";
                 if (MapsActivity.ntwkConstants != null && MapsActivity.ntwkConstants.size() > 0) {
-                    String customMessage = (String) MapsActivity.ntwkConstants.get("emptyCartMessage");
+                    String customMessage = MapsActivity.ntwkConstants.get("emptyCartMessage");
                     if (customMessage != null && !customMessage.equals("null") && !customMessage.equals("")) {
                         emptyCartMessage = customMessage;
                     }
@@ -1371,7 +1371,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
             }
             String location = "";
             // With a non-empty list, the selected locationIdx is used.
-            if (Integer.valueOf(locArray.size()).intValue() > 0) {
+            if (locArray.size() > 0) {
                 location = (String) locArray.get(locationIdx).get("ntwkid");
             } else {
                 location = (String) locArray.get(0).get("ntwkid");
@@ -2142,7 +2142,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                 button_price_level1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomObjects.MenuItem menuItem = (CustomObjects.MenuItem) menuItemArray.get(catIdx).get(i);
+                        CustomObjects.MenuItem menuItem = menuItemArray.get(catIdx).get(i);
                         selectedItem = menuItem;
                         if (checkInternetConnection() == false) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(SelectFoodActivity.this);

@@ -436,10 +436,8 @@ public class SelectOptionsExpandableListAdapter extends BaseExpandableListAdapte
                                 firstLoaded.add(currentModifier);
                             }
 
-                            CustomObjects.PriceLevel pl = currentModifier.getPrice_levels().get(i);
-
                             TextView tv = new TextView(mContext);
-                            Double price = pl.getPrice_per_unit();
+                            Double price = level.getPrice_per_unit();
 
 
                             // A level with a price shows an added cost under its name. For
@@ -447,9 +445,9 @@ public class SelectOptionsExpandableListAdapter extends BaseExpandableListAdapte
                             if (price > 0) {
                                 price = price / 100;
                                 String format = "+$" + String.format(Locale.US, "%.2f", price);
-                                tv.setText(pl.getPlName() + "\n" + format);
+                                tv.setText(level.getPlName() + "\n" + format);
                             } else {
-                                tv.setText(pl.getPlName());
+                                tv.setText(level.getPlName());
                             }
 
                             tv.setTag(i);
@@ -752,7 +750,7 @@ public class SelectOptionsExpandableListAdapter extends BaseExpandableListAdapte
         String key = this._listDataHeader.get(groupPosition);
         // The number of children is the size of the modifier list, which must stay in step with
         // the list that getChildView indexes.
-        return Integer.valueOf(OptionSetArray.get(groupPosition).getModifier_group().getModifiers().size());
+        return OptionSetArray.get(groupPosition).getModifier_group().getModifiers().size();
 
     }
 
