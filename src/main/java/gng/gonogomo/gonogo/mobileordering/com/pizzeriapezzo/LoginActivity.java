@@ -29,7 +29,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        settings = getSharedPreferences("UserInfo", 0);
+        settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
 
         if (settings.getBoolean("logged_in", false)) {
             try {

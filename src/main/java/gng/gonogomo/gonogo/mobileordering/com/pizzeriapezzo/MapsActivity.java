@@ -212,7 +212,7 @@ public class MapsActivity extends AppCompatActivity {
                     if (jObject.getString("msg").equals("success")) {
                         JSONObject user = jObject.getJSONObject("desc");
                         LoginActivity.userDetailDict = SummaryAndPayActivity.breakJsonObject(user);
-                        AppApplication.getContext().getSharedPreferences("UserInfo", 0).edit().putString("userDetails", user.toString()).commit();
+                        AppApplication.getContext().getSharedPreferences("UserInfo", MODE_PRIVATE).edit().putString("userDetails", user.toString()).commit();
                         callback.onReturn(true);
                         return;
                     }

@@ -123,7 +123,7 @@ public class OrderNowActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_now);
 
-        settings = getSharedPreferences("UserInfo",0);
+        settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 
         mTvnoData = (TextView)findViewById(R.id.textView_no_data);
         mIvnoData = (ImageView)findViewById(R.id.imageView_no_data);
@@ -151,7 +151,7 @@ public class OrderNowActivity extends AppCompatActivity {
         listview = (ListView) findViewById(R.id.lV_order_now);
 
         // Ask if App has Location Permissions //
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkLocationPermission();
         }
 

@@ -272,7 +272,7 @@ public class OrderTimeActivity extends AppCompatActivity{
                                 buildFutureCalendar();
 
                                 if (!checkDateObjForEligibility(DeliveryInfoActivity.selectedDate)) {
-                                    btn_confirm_time_submit.getBackground().setColorFilter(0xFF888888, PorterDuff.Mode.SRC_IN);
+                                    btn_confirm_time_submit.getBackground().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
                                     btn_confirm_time_submit.setEnabled(false);
                                     errorStr = "store_time";
 
@@ -473,7 +473,7 @@ public class OrderTimeActivity extends AppCompatActivity{
                                             buildFutureCalendar();
 
                                             if (!checkDateObjForEligibility(DeliveryInfoActivity.selectedDate)) {
-                                                btn_confirm_time_submit.getBackground().setColorFilter(0xFF888888, PorterDuff.Mode.SRC_IN);
+                                                btn_confirm_time_submit.getBackground().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
                                                 btn_confirm_time_submit.setEnabled(false);
                                                 errorStr = "store_time";
 

@@ -219,7 +219,7 @@ public class OrderTypeActivity extends AppCompatActivity {
 
             //------------------------------------------------------------------
             //--- Update Navigation Bar Color
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
 
                 // clear FLAG_TRANSLUCENT_STATUS flag:

@@ -93,7 +93,7 @@ public class PaymentInfoActivity extends AppCompatActivity {
                     }
                     JSONObject method = jObject.getJSONObject("desc");
                     String methodID = method.getString("methodID");
-                    SharedPreferences.Editor editor = getSharedPreferences("UserInfo", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("UserInfo", MODE_PRIVATE).edit();
                     editor.putString("key" + methodID, key);
                     editor.putString("iv" + methodID, iv);
                     editor.putString("cardType" + methodID, encrypt(cardType, method.getString("keyset"), method.getString("salt")));

@@ -60,7 +60,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                     }
                     JSONObject user = jObject.getJSONObject("desc");
                     LoginActivity.userDetailDict = SummaryAndPayActivity.breakJsonObject(user);
-                    getSharedPreferences("UserInfo", 0).edit().putString("userDetails", user.toString()).commit();
+                    getSharedPreferences("UserInfo", MODE_PRIVATE).edit().putString("userDetails", user.toString()).commit();
                     finish();
                 } catch (JSONException e) {
                     PaymentsActivity.showErrorDialog(UpdateProfileActivity.this, "We couldn't update your account. Please check your connection and try again.");
