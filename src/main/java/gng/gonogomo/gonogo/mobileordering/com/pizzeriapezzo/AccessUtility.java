@@ -9,7 +9,7 @@ public class AccessUtility {
      * Reports only whether the network location provider is enabled in settings, not whether any
      * connection is actually up.
      */
-    public static boolean isInternetAvailable(LocationManager locManager){
+    public static boolean isNetworkLocationEnabled(LocationManager locManager){
         return locManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
     /**

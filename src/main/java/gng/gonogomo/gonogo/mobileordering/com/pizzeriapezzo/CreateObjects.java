@@ -326,17 +326,17 @@ public class CreateObjects{
                     priceLevels = createPriceLevels((ArrayList<HashMap<String, Object>>) mod.get("priceLevels"));
                 }
 
-                String discountSrc = "";
+                String apiSrc = "";
                 if(MapsActivity.orderDetailDict.get("locations") != null){
                     ArrayList<HashMap<String, Object>> loc = (ArrayList<HashMap<String, Object>>) MapsActivity.orderDetailDict.get("locations");
                     // Needs orderDetailDict "locations" to hold an entry at
                     // SelectFoodActivity.locationIdx. The "api_src" of that location decides
                     // whether the "None" entry below is added.
-                    discountSrc = (String) loc.get(SelectFoodActivity.locationIdx).get("api_src");
+                    apiSrc = (String) loc.get(SelectFoodActivity.locationIdx).get("api_src");
                 }
                 // For any source other than "omnivore", a zero-priced "NO <name>" level is put at
                 // index 0. Every real price level then moves up by one index.
-                if(priceLevels.size() > 0 && discountSrc.equals("omnivore") == false) {
+                if(priceLevels.size() > 0 && apiSrc.equals("omnivore") == false) {
                         //create a price level option for removing the modifier
                         CustomObjects.PriceLevel nullPriceLevel =  new CustomObjects.PriceLevel();
                         nullPriceLevel.setPlName("None");
@@ -558,10 +558,10 @@ public class CreateObjects{
                         }
                     }
 
-                    String guestName = (String) optionSet.get("modGroupName");
-                    String guestID = "";
+                    String modGroupName = (String) optionSet.get("modGroupName");
+                    String modGroupPosID = "";
                     if(optionSet.get("modGroupPosId") != null &&  ! optionSet.get("modGroupPosId").equals("null")) {
-                        guestID = (String) optionSet.get("modGroupPosId");
+                        modGroupPosID = (String) optionSet.get("modGroupPosId");
                     }
                     String modGroupID = (String) optionSet.get("modGroupID");
 
@@ -575,11 +575,11 @@ public class CreateObjects{
                         hasMenuItems = true;
                     }
 
-                    String guestName_gui = (String) optionSet.get("modGroupPosName");
+                    String modGroupPosName = (String) optionSet.get("modGroupPosName");
 
-                    modGroup.setName(guestName);
-                    modGroup.setPos_id(guestID);
-                    modGroup.setPosName(guestName_gui);
+                    modGroup.setName(modGroupName);
+                    modGroup.setPos_id(modGroupPosID);
+                    modGroup.setPosName(modGroupPosName);
                     modGroup.setId(modGroupID);
                     modGroup.setEmbedded(embedded_mg);
                     modGroup.setLinks(links_mg);
@@ -1142,26 +1142,26 @@ public class CreateObjects{
         }
         if  (ticket.get("createdTime") !=null){
             if (ticket.get("createdTime") != null) {
-                Long seconds = (Long) ticket.get("createdTime");
+                Long millis = (Long) ticket.get("createdTime");
                 Calendar calendar = Calendar.getInstance(Locale.US);
                 // Clover times are used directly as milliseconds, with no *1000 and no zone shift,
                 // unlike the ticket times above. The value must arrive as a Long; an Integer fails
                 // the cast.
-                calendar.setTimeInMillis(seconds);
+                calendar.setTimeInMillis(millis);
                 createdTime = calendar.getTime();
             }
         }
         if  (ticket.get("modifiedTime") !=null && !ticket.get("modifiedTime").equals(null)){
-            Long seconds = (Long) ticket.get("modifiedTime");
+            Long millis = (Long) ticket.get("modifiedTime");
             Calendar calendar = Calendar.getInstance(Locale.US);
-            calendar.setTimeInMillis(seconds);
+            calendar.setTimeInMillis(millis);
             modifiedTime = calendar.getTime();
 
         }
         if  (ticket.get("clientCreatedTime") !=null && !ticket.get("clientCreatedTime").equals(null)){
-            Long seconds = (Long) ticket.get("clientCreatedTime");
+            Long millis = (Long) ticket.get("clientCreatedTime");
             Calendar calendar = Calendar.getInstance(Locale.US);
-            calendar.setTimeInMillis(seconds);
+            calendar.setTimeInMillis(millis);
             clientCreatedTime = calendar.getTime();
         }
         if  (ticket.get("modifiers") !=null){
@@ -1274,16 +1274,16 @@ public class CreateObjects{
             // when this object was built.
             if  (lineItem.get("createdTime") !=null){
                 if (lineItem.get("createdTime") != null) {
-                    Long seconds = (Long) lineItem.get("createdTime");
+                    Long millis = (Long) lineItem.get("createdTime");
                     Calendar calendar = Calendar.getInstance(Locale.US);
-                    calendar.setTimeInMillis(seconds);
+                    calendar.setTimeInMillis(millis);
                     createdTime = calendar.getTime();
                 }
             }
             if  (lineItem.get("orderClientCreatedTime") !=null && !lineItem.get("orderClientCreatedTime").equals(null)){
-                Long seconds = (Long) lineItem.get("orderClientCreatedTime");
+                Long millis = (Long) lineItem.get("orderClientCreatedTime");
                 Calendar calendar = Calendar.getInstance(Locale.US);
-                calendar.setTimeInMillis(seconds);
+                calendar.setTimeInMillis(millis);
                 orderClientCreatedTime = calendar.getTime();
             }
 

@@ -62,11 +62,11 @@ public class DialogDatePickerView extends LinearLayout implements DatePicker.OnD
     @Override
     public void onDateChanged(DatePicker view, int year, int month, int day) {
         // Reads the picker directly instead of the callback arguments; both hold the same date.
-        verifyInputDateTime();
+        updateSelectedDate();
     }
 
     // Copies the picker's current date into the selected-date calendar
-    private void verifyInputDateTime(){
+    private void updateSelectedDate(){
         mCurrentCalendar.set(Calendar.YEAR, mDatePicker.getYear());
         mCurrentCalendar.set(Calendar.MONTH, mDatePicker.getMonth());
         mCurrentCalendar.set(Calendar.DAY_OF_MONTH, mDatePicker.getDayOfMonth());

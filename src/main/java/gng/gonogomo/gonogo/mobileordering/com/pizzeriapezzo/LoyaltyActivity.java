@@ -245,10 +245,10 @@ public class LoyaltyActivity extends AppCompatActivity {
                     AlertDialog alert = builder.create();
                     alert.show();
 
-                    Button alertTextView = alert.getButton(AlertDialog.BUTTON_POSITIVE);
+                    Button okButton = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                     // The button is only available after alert.show(), so the color must be set
                     // after showing.
-                    alertTextView.setTextColor(Color.BLACK);
+                    okButton.setTextColor(Color.BLACK);
                 } else {
                     //show Loyalty Rewards view
                     Intent intent = new Intent(LoyaltyActivity.this, RewardsActivity.class);
@@ -284,10 +284,10 @@ public class LoyaltyActivity extends AppCompatActivity {
                         AlertDialog alert = builder.create();
                         alert.show();
 
-                        Button okTextView = alert.getButton(AlertDialog.BUTTON_POSITIVE);
-                        Button cancelTextView = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
-                        okTextView.setTextColor(Color.BLACK);
-                        cancelTextView.setTextColor(Color.BLACK);
+                        Button okButton = alert.getButton(AlertDialog.BUTTON_POSITIVE);
+                        Button cancelButton = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
+                        okButton.setTextColor(Color.BLACK);
+                        cancelButton.setTextColor(Color.BLACK);
                     } else {
                         segueUpdateProfile();
                     }
@@ -471,8 +471,8 @@ public class LoyaltyActivity extends AppCompatActivity {
                 AlertDialog alert = builder.create();
                 alert.show();
 
-                Button okTextView = alert.getButton(AlertDialog.BUTTON_POSITIVE);
-                okTextView.setTextColor(Color.BLACK);
+                Button okButton = alert.getButton(AlertDialog.BUTTON_POSITIVE);
+                okButton.setTextColor(Color.BLACK);
             }
         }
     }
@@ -620,8 +620,8 @@ public class LoyaltyActivity extends AppCompatActivity {
         AlertDialog alert = builder.create();
         alert.show();
 
-        Button alertTextView = alert.getButton(AlertDialog.BUTTON_POSITIVE);
-        alertTextView.setTextColor(Color.BLACK);
+        Button okButton = alert.getButton(AlertDialog.BUTTON_POSITIVE);
+        okButton.setTextColor(Color.BLACK);
 
     }
 
@@ -650,8 +650,8 @@ public class LoyaltyActivity extends AppCompatActivity {
             AlertDialog alert = builder.create();
             alert.show();
 
-            Button okTextView = alert.getButton(AlertDialog.BUTTON_POSITIVE);
-            okTextView.setTextColor(Color.BLACK);
+            Button okButton = alert.getButton(AlertDialog.BUTTON_POSITIVE);
+            okButton.setTextColor(Color.BLACK);
 
             // When offline, the list is hidden. It becomes visible again only if a later load
             // succeeds.

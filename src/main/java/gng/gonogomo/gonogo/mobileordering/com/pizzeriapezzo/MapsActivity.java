@@ -138,7 +138,7 @@ public class MapsActivity extends AppCompatActivity {
             try {
                 // The hub keeps the hour sets as JSON text, the order history as parsed rows.
                 Object hourSets = location.get("hourSets");
-                locationHoursSets = CreateObjects.createHoursSets(hourSets instanceof ArrayList ? (ArrayList<HashMap<String, Object>>) hourSets : SummaryAndPayActivity.breakJsonArray(jsonText(hourSets)));
+                locationHoursSets = CreateObjects.createHoursSets(hourSets instanceof ArrayList ? (ArrayList<HashMap<String, Object>>) hourSets : SummaryAndPayActivity.breakJsonArray(parseJsonArray(hourSets)));
                 glblAvoidTimes = textList(location.get("avoidTimes"));
                 glblDeliveryAvoidTimes = textList(location.get("deliveryAvoidTimes"));
             } catch (JSONException e) {
@@ -181,7 +181,7 @@ public class MapsActivity extends AppCompatActivity {
     /**
      * A JSON array given as text; none when absent.
      */
-    private static JSONArray jsonText(Object text) throws JSONException {
+    private static JSONArray parseJsonArray(Object text) throws JSONException {
         return new JSONArray(text == null || text.equals("") ? "[]" : (String) text);
     }
 
@@ -190,7 +190,7 @@ public class MapsActivity extends AppCompatActivity {
      */
     private static ArrayList<String> textList(Object text) throws JSONException {
         ArrayList<String> list = new ArrayList<>();
-        JSONArray array = jsonText(text);
+        JSONArray array = parseJsonArray(text);
         for (int i = 0; i < array.length(); i++) {
             list.add(array.getString(i));
         }

@@ -121,11 +121,11 @@ public class NotificationsActivity extends AppCompatActivity {
                         if (hmapList.size() > 0) {
                             for (int i = 0; i < hmapList.size(); i++) {
                                 HashMap<String, Object> hmap = hmapList.get(i);
-                                String orderNumber = (String) hmap.get("message");
-                                String dateNumber = (String) hmap.get("sentOn");
+                                String message = (String) hmap.get("message");
+                                String sentOn = (String) hmap.get("sentOn");
 
-                                notificationsArray.add(orderNumber);
-                                datesArray.add(dateNumber);
+                                notificationsArray.add(message);
+                                datesArray.add(sentOn);
                             }
                             // setupList also hides the dialog, so when data arrives hideDialog
                             // runs twice. Calling it twice has no further effect.

@@ -758,8 +758,8 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
         // Requires MapsActivity.orderDetailDict to hold a "locations" list with an entry at
         // SelectFoodActivity.locationIdx.
-        ArrayList<HashMap<String, Object>> pl = (ArrayList<HashMap<String, Object>>) MapsActivity.orderDetailDict.get("locations");
-        HashMap<String, Object> currLocObj = pl.get(SelectFoodActivity.locationIdx);
+        ArrayList<HashMap<String, Object>> locations = (ArrayList<HashMap<String, Object>>) MapsActivity.orderDetailDict.get("locations");
+        HashMap<String, Object> currLocObj = locations.get(SelectFoodActivity.locationIdx);
         String ntwkid = (String)currLocObj.get("ntwkid");
         ArrayList<String> ntwkArray = new ArrayList<>();
         ntwkArray.add(ntwkid);
@@ -820,14 +820,14 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
         Map<String, String> paramMap = new HashMap<>();
 
-        ArrayList<HashMap<String, Object>> pl = (ArrayList<HashMap<String, Object>>) MapsActivity.orderDetailDict.get("locations");
+        ArrayList<HashMap<String, Object>> locations = (ArrayList<HashMap<String, Object>>) MapsActivity.orderDetailDict.get("locations");
         String ntwkIndy = "";
 
-        if(pl.size()>0) {
-            HashMap<String, Object> currLocDict = pl.get(SelectFoodActivity.locationIdx);
+        if(locations.size()>0) {
+            HashMap<String, Object> currLocDict = locations.get(SelectFoodActivity.locationIdx);
             ntwkIndy = (String)currLocDict.get("ntwkid");
         } else {
-            ntwkIndy = (String)pl.get(0).get("ntwkid");
+            ntwkIndy = (String)locations.get(0).get("ntwkid");
         }
 
         paramMap.put("newtIndy", ntwkIndy);
@@ -874,8 +874,8 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
         String syncURL = "https://www.orderapi.example/mobileApi1909Secure/index.php/api/pullTenders";
 
-        ArrayList<HashMap<String, Object>> pl = (ArrayList<HashMap<String, Object>>) MapsActivity.orderDetailDict.get("locations");
-        HashMap<String, Object> currLocObj = pl.get(SelectFoodActivity.locationIdx);
+        ArrayList<HashMap<String, Object>> locations = (ArrayList<HashMap<String, Object>>) MapsActivity.orderDetailDict.get("locations");
+        HashMap<String, Object> currLocObj = locations.get(SelectFoodActivity.locationIdx);
         String ntwkid = (String)currLocObj.get("ntwkid");
         paramMap.put("newtIndy", ntwkid);
 
@@ -1012,13 +1012,13 @@ public class OrderHistoryActivity extends AppCompatActivity {
                                     businessDict.put("businessname", businessName);
                                     String bizCategory = jObj.getString("category");
                                     String bizSubCat = jObj.getString("subcategory");
-                                    String bizName = "";
+                                    String categoryLabel = "";
                                     if(!bizSubCat.equals("")) {
-                                        bizName = bizCategory + ", "+bizSubCat;
+                                        categoryLabel = bizCategory + ", "+bizSubCat;
                                     } else {
-                                        bizName = bizCategory;
+                                        categoryLabel = bizCategory;
                                     }
-                                    businessDict.put("businessCategory", bizName);
+                                    businessDict.put("businessCategory", categoryLabel);
                                     businessDict.put("logourl", jObj.get("logourl"));
                                     businessDict.put("mo_img", jObj.get("mo_img"));
                                     businessDict.put("businessid", jObj.get("businessid"));

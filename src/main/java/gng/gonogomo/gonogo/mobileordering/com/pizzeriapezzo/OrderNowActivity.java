@@ -60,7 +60,7 @@ public class OrderNowActivity extends AppCompatActivity {
     private ImageView mIvnoData;
 
     private int loopCt = 0;
-    private Integer bizCount = 1;
+    private Integer locationCount = 1;
     private static JSONObject jObject = new JSONObject();
     private static JSONArray jArray = new JSONArray();
     private int offset = 0;
@@ -355,12 +355,12 @@ public class OrderNowActivity extends AppCompatActivity {
                 // Picks the next screen from how many locations were merged under this business;
                 // the selected entry is handed over through a static field on MapsActivity rather
                 // than through the Intent.
-                bizCount = tempArray.size();
+                locationCount = tempArray.size();
                 // Any order built earlier is discarded whenever a business is chosen.
                 MapsActivity.finalOrderArray.clear();
 
                 // Several locations: let the user pick one first
-                if (bizCount > 1) {
+                if (locationCount > 1) {
                     Intent intent = new Intent(OrderNowActivity.this,
                             SelectLocationActivity.class);
                     startActivity(intent);
@@ -417,11 +417,11 @@ public class OrderNowActivity extends AppCompatActivity {
     }
 
     // Check if business name is already added to the list //
-    private boolean doesContain(ArrayList<String> businessNames,String testID) {
+    private boolean doesContain(ArrayList<String> businessNames,String businessName) {
         // Linear scan with equals, so names match exactly and case-sensitively.
         boolean contains = false;
         for (String item : businessNames) {
-            if (item.equals(testID)) {
+            if (item.equals(businessName)) {
                 contains = true;
                 break;
             }
@@ -514,8 +514,8 @@ public class OrderNowActivity extends AppCompatActivity {
                             // Rows sharing a business name are merged: businessNames and
                             // resultArray are filled in step, so the index of a name in
                             // businessNames is also the index of that business in resultArray.
-                            Integer aPlace = businessNames.indexOf(newBusinessName);
-                            ArrayList<HashMap<String,Object>> locationArray = (ArrayList<HashMap<String, Object>>)resultArray.get(aPlace).get("locations");
+                            Integer businessIndex = businessNames.indexOf(newBusinessName);
+                            ArrayList<HashMap<String,Object>> locationArray = (ArrayList<HashMap<String, Object>>)resultArray.get(businessIndex).get("locations");
                             HashMap<String, Object> newBusinessLocation = new HashMap<String, Object>();
 
                             newBusinessLocation.put("MO_EmployeeID",jsonNewObj.getString("MO_EmployeeID"));
@@ -543,7 +543,7 @@ public class OrderNowActivity extends AppCompatActivity {
 
                             locationArray.add(newBusinessLocation);
 
-                            resultArray.get(aPlace).put("locations",locationArray);
+                            resultArray.get(businessIndex).put("locations",locationArray);
                         }
                     }
 
@@ -613,12 +613,12 @@ public class OrderNowActivity extends AppCompatActivity {
             TextView businessCategory = (TextView)view.findViewById(R.id.textView_item_price);
             ImageView businessFoodImg = (ImageView) view.findViewById(R.id.imageView_business_food_image);
 
-            HashMap<String,Object> order = resultArray.get(position);
-            businessName.setText((String)order.get("businessname"));
-            businessCategory.setText((String)order.get("businessCategory"));
+            HashMap<String,Object> business = resultArray.get(position);
+            businessName.setText((String)business.get("businessname"));
+            businessCategory.setText((String)business.get("businessCategory"));
 
-            Glide.with(OrderNowActivity.this).load((String)order.get("logourl")).into(businessLogo);
-            Glide.with(OrderNowActivity.this).load((String)order.get("mo_img")).listener(new RequestListener<String, GlideDrawable>() {
+            Glide.with(OrderNowActivity.this).load((String)business.get("logourl")).into(businessLogo);
+            Glide.with(OrderNowActivity.this).load((String)business.get("mo_img")).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     // Only the last row's food image hides the dialog; whether it loads or fails,

@@ -691,7 +691,7 @@ public class OrderTimeActivity extends AppCompatActivity{
         final Integer increments= 5;
         Integer deliveryOffset= 0, deliveryCap= 3;
         // width of a delivery window in minutes
-        Integer av_del_del_job_dist_buffer= 60;
+        Integer delRangeWidth= 60;
         ArrayList<List<Date>> timePeriods = OrderTypeActivity.selectedOrderType.getHourSet().getTimePeriods();
 
         if (isDelivery) {
@@ -718,9 +718,9 @@ public class OrderTimeActivity extends AppCompatActivity{
             }
 
             if (delRangeWidth_s != null && !delRangeWidth_s.equals("") && !delRangeWidth_s.equals("null")) {
-                av_del_del_job_dist_buffer= Integer.parseInt(delRangeWidth_s);
+                delRangeWidth= Integer.parseInt(delRangeWidth_s);
             } else {
-                av_del_del_job_dist_buffer= 60;
+                delRangeWidth= 60;
             }
         } // end isDelivery if
 
@@ -767,13 +767,13 @@ public class OrderTimeActivity extends AppCompatActivity{
             calObj.setTime(startTime);
             // Drops leftover seconds so that slot strings match the avoid-time keys. For example,
             // 4:15:37 becomes 4:15:00.
-            Integer sss= calObj.get(Calendar.SECOND);
+            Integer currSeconds= calObj.get(Calendar.SECOND);
 
-            if (sss > 0) {
+            if (currSeconds > 0) {
                 calObj.setTime(startTime);
-                calObj.add(Calendar.SECOND, -sss);
+                calObj.add(Calendar.SECOND, -currSeconds);
                 startTime= calObj.getTime();
-            } //end sss if
+            } //end currSeconds if
 
             calObj.setTime(startTime);
             calObj.add(Calendar.MINUTE, prepTimeInt);
@@ -888,11 +888,11 @@ public class OrderTimeActivity extends AppCompatActivity{
                                 Date rangeStart = calObj.getTime();
 
                                 calObj.setTime(slotTime);
-                                calObj.add(Calendar.MINUTE, av_del_del_job_dist_buffer / 2);
+                                calObj.add(Calendar.MINUTE, delRangeWidth / 2);
                                 Date rangeMid = calObj.getTime();
 
                                 calObj.setTime(slotTime);
-                                calObj.add(Calendar.MINUTE, av_del_del_job_dist_buffer);
+                                calObj.add(Calendar.MINUTE, delRangeWidth);
                                 Date rangeEnd = calObj.getTime();
 
                                 sdfS.format(rangeMid);
@@ -940,7 +940,7 @@ public class OrderTimeActivity extends AppCompatActivity{
                                 oat.setDateObj(rangeMid); //delivery time is the middle of the window
 
                                 calObj.setTime(rangeStart);
-                                calObj.add(Calendar.MINUTE, av_del_del_job_dist_buffer);
+                                calObj.add(Calendar.MINUTE, delRangeWidth);
                                 slotTime = calObj.getTime();
                             } else {
                                 // A pickup slot is skipped when its exact UTC string is in the
@@ -1274,9 +1274,9 @@ public class OrderTimeActivity extends AppCompatActivity{
             if (dayColIdx >= OrderTypeActivity.futureCalendar.size()) dayColIdx= 0;
             if (timeColIdx >= OrderTypeActivity.futureCalendar.get(dayColIdx).getAvailableTimes().size()) timeColIdx= 0;
 
-            Date smartATime = OrderTypeActivity.futureCalendar.get(dayColIdx).getAvailableTimes().get(timeColIdx).getDateObj();  //don't set selected date for DoorDash, because its already set...
+            Date slotTime = OrderTypeActivity.futureCalendar.get(dayColIdx).getAvailableTimes().get(timeColIdx).getDateObj();  //don't set selected date for DoorDash, because its already set...
 
-            if (smartATime != null && !OrderTypeActivity.selectedOrderType.getOrderType().equals("doordash")) DeliveryInfoActivity.selectedDate = smartATime;
+            if (slotTime != null && !OrderTypeActivity.selectedOrderType.getOrderType().equals("doordash")) DeliveryInfoActivity.selectedDate = slotTime;
 
             String finalText = "";
 
@@ -1285,14 +1285,14 @@ public class OrderTimeActivity extends AppCompatActivity{
             // Delivery shows the window text after the date. The other types show one date-time.
             if (OrderTypeActivity.selectedOrderType.getOrderType().equals("delivery")) {
                 date_format.applyPattern("E, MMM d");
-                finalText= date_format.format(smartATime) + " " + OrderTypeActivity.futureCalendar.get(dayColIdx).getAvailableTimes().get(timeColIdx).getStr();
+                finalText= date_format.format(slotTime) + " " + OrderTypeActivity.futureCalendar.get(dayColIdx).getAvailableTimes().get(timeColIdx).getStr();
             } else {
                 if (OrderTypeActivity.selectedOrderType.getOrderType().equals("doordash")) {
                     date_format.applyPattern("E, MMM d h:mm a");
                     finalText= date_format.format(DeliveryInfoActivity.selectedDate);
                 } else {
                     date_format.applyPattern("E, MMM d h:mm a");
-                    finalText= date_format.format(smartATime);
+                    finalText= date_format.format(slotTime);
                 }
             }
 

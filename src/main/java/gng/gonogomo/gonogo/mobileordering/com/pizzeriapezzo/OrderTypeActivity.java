@@ -404,7 +404,7 @@ public class OrderTypeActivity extends AppCompatActivity {
                         selectedOrderType = orderTypeArray.get(position);
 
                         if (selectedOrderType.getOrderType().equals("delivery") ) {
-                            //--------- Pull delivery zones for location; the reply goes on ---------//
+                            //--------- Pull delivery zones for location ---------//
                             pullDeliveryZones();
                         } else if (selectedOrderType.getOrderType().equals("doordash")) {
                             // "doordash" goes to the delivery screen without the saved-address
@@ -460,8 +460,8 @@ public class OrderTypeActivity extends AppCompatActivity {
                         AlertDialog alert11 = builder.create();
                         alert11.show();
 
-                        Button noButton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
-                        noButton.setTextColor(Color.BLACK);
+                        Button positiveButton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+                        positiveButton.setTextColor(Color.BLACK);
                     }
                 }
             });
@@ -758,16 +758,16 @@ public class OrderTypeActivity extends AppCompatActivity {
     }
 
     private void showAlert(String title, String msg) {
-        AlertDialog builder = new AlertDialog.Builder(OrderTypeActivity.this).create();
-        builder.setTitle(title);
-        builder.setMessage(msg);
-        builder.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = new AlertDialog.Builder(OrderTypeActivity.this).create();
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(msg);
+        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.show();
-        Button okButton = builder.getButton(AlertDialog.BUTTON_NEUTRAL);
+        alertDialog.show();
+        Button okButton = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
         okButton.setTextColor(Color.DKGRAY);
     }
 
@@ -829,8 +829,8 @@ public class OrderTypeActivity extends AppCompatActivity {
                     AlertDialog alert11 = builder.create();
                     alert11.show();
 
-                    Button noButton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
-                    noButton.setTextColor(Color.BLACK);
+                    Button positiveButton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+                    positiveButton.setTextColor(Color.BLACK);
                     return true;
                 } else {
                     OrderTypeActivity.this.finish();
@@ -889,8 +889,8 @@ public class OrderTypeActivity extends AppCompatActivity {
                 AlertDialog alert11 = builder.create();
                 alert11.show();
 
-                Button noButton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
-                noButton.setTextColor(Color.BLACK);
+                Button positiveButton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+                positiveButton.setTextColor(Color.BLACK);
             } else {
                 OrderTypeActivity.this.finish();
                 clearDataGoBack();

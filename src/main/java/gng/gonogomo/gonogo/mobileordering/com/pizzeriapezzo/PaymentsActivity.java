@@ -191,10 +191,10 @@ public class PaymentsActivity extends AppCompatActivity {
                             editor.apply();
                             paymentArray.remove(tempPos);
 
-                            Map<String, String> tempStr = new HashMap<>();
-                            tempStr.put("methodID", methodID);
+                            Map<String, String> params = new HashMap<>();
+                            params.put("methodID", methodID);
 
-                            callToAPI("https://api.ordering.example/orderApi/index.php/api/removePaymentMethod", tempStr, new VolleyCallback() {
+                            callToAPI("https://api.ordering.example/orderApi/index.php/api/removePaymentMethod", params, new VolleyCallback() {
                                 @Override
                                 public void onReturn(String result) {
                                     queryResponseHandler(result, 2);
@@ -265,7 +265,7 @@ public class PaymentsActivity extends AppCompatActivity {
             editor.putString("reqID", reqID);
             editor.apply();
 
-            Map<String, String> tempStr = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
 
             String deviceType = Build.MANUFACTURER + " " + Build.DEVICE;
             deviceType = deviceType.toUpperCase();
@@ -287,10 +287,10 @@ public class PaymentsActivity extends AppCompatActivity {
                 b.setTextColor(Color.BLACK);
                 return;
             } else {
-                tempStr.put("userID", (String) userDetailDict.get("userid"));
-                tempStr.put("device", deviceType);
+                params.put("userID", (String) userDetailDict.get("userid"));
+                params.put("device", deviceType);
 
-                callToAPI("https://api.ordering.example/orderApi/index.php/api/removeAllPaymentMethods", tempStr, new VolleyCallback() {
+                callToAPI("https://api.ordering.example/orderApi/index.php/api/removeAllPaymentMethods", params, new VolleyCallback() {
                     @Override
                     public void onReturn(String result) {
                         queryResponseHandler(result, 3);
@@ -315,11 +315,11 @@ public class PaymentsActivity extends AppCompatActivity {
             Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             b.setTextColor(Color.BLACK);
         } else {
-            Map<String, String> tempStr = new HashMap<>();
-            tempStr.put("userid", (String) userDetailDict.get("userid"));
-            tempStr.put("reqID", reqID);
+            Map<String, String> params = new HashMap<>();
+            params.put("userid", (String) userDetailDict.get("userid"));
+            params.put("reqID", reqID);
 
-            callToAPI("https://api.ordering.example/orderApi/index.php/api/pullUserMethods", tempStr, new VolleyCallback() {
+            callToAPI("https://api.ordering.example/orderApi/index.php/api/pullUserMethods", params, new VolleyCallback() {
                 @Override
                 public void onReturn(String result) {
                     queryResponseHandler(result, 1);
@@ -569,10 +569,10 @@ public class PaymentsActivity extends AppCompatActivity {
      * Gets partner global constants
      */
     private void pullGlobalConstants() {
-        Map<String, String> tempStr = new HashMap<>();
-        tempStr.put("pantherIndy", partnerID.toString());
+        Map<String, String> params = new HashMap<>();
+        params.put("pantherIndy", partnerID.toString());
 
-        callToAPI("https://api.ordering.example/orderApi/index.php/api/getPartnerGlobalConstants", tempStr, new VolleyCallback() {
+        callToAPI("https://api.ordering.example/orderApi/index.php/api/getPartnerGlobalConstants", params, new VolleyCallback() {
             @Override
             public void onReturn(String result) {
                 if (!result.equals("")) {
@@ -624,10 +624,10 @@ public class PaymentsActivity extends AppCompatActivity {
      * @param methodID
      */
     private void removePaymentMethod(final String methodID) {
-        Map<String, String> tempStr = new HashMap<>();
-        tempStr.put("methodID", methodID);
+        Map<String, String> params = new HashMap<>();
+        params.put("methodID", methodID);
 
-        callToAPI("https://api.ordering.example/orderApi/index.php/api/removePaymentMethod", tempStr, new VolleyCallback() {
+        callToAPI("https://api.ordering.example/orderApi/index.php/api/removePaymentMethod", params, new VolleyCallback() {
             @Override
             public void onReturn(String result) {
                 if (!result.equals("")) {
@@ -686,21 +686,18 @@ public class PaymentsActivity extends AppCompatActivity {
                 TextView mAddress = (TextView) convertView.findViewById(R.id.textView_business_address);
 
                 CreditCard card = paymentArray.get(position);
-                String reqID = card.getMethodID();
-                String tempKey = settings.getString("key" + reqID, "");
-                String tempIV = settings.getString("iv" + reqID, "");
+                String methodID = card.getMethodID();
+                String tempKey = settings.getString("key" + methodID, "");
+                String tempIV = settings.getString("iv" + methodID, "");
                 String keyset = card.getKeyset();
                 String salt = card.getSalt();
                 SecretKeySpec secretKey = new SecretKeySpec(tempKey.getBytes("UTF-8"), "AES");
                 SecretKeySpec secretKeySet = new SecretKeySpec(keyset.getBytes("UTF-8"), "AES");
 
-                String nameT = card.getFullName();
-                byte[] encrypted = Base64.decode(nameT, Base64.DEFAULT);
-                String last4T = card.getLast4();
-                byte[] encrypted2 = Base64.decode(last4T, Base64.DEFAULT);
-                String cardTypeT = card.getCardType();
-                byte[] encrypted3 = Base64.decode(cardTypeT, Base64.DEFAULT);
-                String cardType = decryptMsg(encrypted3,secretKeySet,salt.getBytes("UTF-8"));
+                byte[] encryptedName = Base64.decode(card.getFullName(), Base64.DEFAULT);
+                byte[] encryptedLast4 = Base64.decode(card.getLast4(), Base64.DEFAULT);
+                byte[] encryptedCardType = Base64.decode(card.getCardType(), Base64.DEFAULT);
+                String cardType = decryptMsg(encryptedCardType,secretKeySet,salt.getBytes("UTF-8"));
 
                 switch(cardType) {
                     case "Visa":
@@ -720,8 +717,8 @@ public class PaymentsActivity extends AppCompatActivity {
                         break;
                 }
 
-                String name = decryptMsg(encrypted,secretKey,tempIV.getBytes("UTF-8"));
-                String last4 = decryptMsg(encrypted2,secretKey,tempIV.getBytes("UTF-8"));
+                String name = decryptMsg(encryptedName,secretKey,tempIV.getBytes("UTF-8"));
+                String last4 = decryptMsg(encryptedLast4,secretKey,tempIV.getBytes("UTF-8"));
                 last4 = "************" + last4;
 
                 mName.setText(last4);

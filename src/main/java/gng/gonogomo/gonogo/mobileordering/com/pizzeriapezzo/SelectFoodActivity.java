@@ -279,8 +279,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                     });
             final AlertDialog alert = builder.create();
             alert.show();
-            Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-            messageText.setTextColor(Color.BLACK);
+            Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+            positiveButton.setTextColor(Color.BLACK);
         } else {
             // With a single location, index 0 is forced, so a stale static locationIdx from an
             // earlier selection cannot point past the end of the list.
@@ -422,11 +422,11 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                 }
             }
 
-            String useELEe = MapsActivity.ntwkConstants.get("useEcommercePay");
-            if (useELEe != null && !useELEe.equals("null") && !useELEe.equals("")) {
+            String useEcommercePayStr = MapsActivity.ntwkConstants.get("useEcommercePay");
+            if (useEcommercePayStr != null && !useEcommercePayStr.equals("null") && !useEcommercePayStr.equals("")) {
                 // Unlike confirmLocation, a non-true value leaves useEcommercePay at its false
                 // default.
-                if (useELEe.equals("true") || useELEe.equals("TRUE")) {
+                if (useEcommercePayStr.equals("true") || useEcommercePayStr.equals("TRUE")) {
                     useEcommercePay = true;
                 }
             }
@@ -498,7 +498,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                     ArrayList<Integer> selectedCats = new ArrayList<>();
                     CustomObjects.Upsell thisUpsell = new CustomObjects.Upsell();
                     thisUpsell = eligibleUpsells.get(0);
-                    String desc = thisUpsell.getDbID();
+                    String upsellDbID = thisUpsell.getDbID();
                     Boolean isCat = thisUpsell.getCat();
                     String menuCatID = thisUpsell.getMenuCatID();
                     if (isCat) {
@@ -506,22 +506,20 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                         // This scan compares the first item of each category, so every category
                         // list must hold at least one item. The last match wins.
                         for (int i = 0; i < menuItemArray.size(); i++) {
-                            ArrayList<CustomObjects.MenuItem> menuCatArray = menuItemArray.get(i);
-                            CustomObjects.MenuItem currentItem = menuCatArray.get(0);
-                            if (currentItem.getDbMenuCatID().equals(desc)) {
+                            ArrayList<CustomObjects.MenuItem> catItems = menuItemArray.get(i);
+                            CustomObjects.MenuItem currentItem = catItems.get(0);
+                            if (currentItem.getDbMenuCatID().equals(upsellDbID)) {
                                 catIdDex = i;
                             }
                         }
-                        // This checks the size of the field menuCatArray (category headers), not
-                        // the local list inside the loop.
                         if (catIdDex != -1 && menuCatArray.size() > 0) {
                             Integer origCat = catIdx;
                             catIdx = catIdDex;
-                            Integer menuItemCts = menuCatArray.size();
+                            Integer catCount = menuCatArray.size();
                             // The scroll target is the centre of the chosen category's button,
                             // assuming equal widths. For example, a measured width of 1200 with 6
                             // categories gives 200 each, so category 3 scrolls to 600 + 100 = 700.
-                            Integer width = scrollView.getMeasuredWidth() / menuItemCts;
+                            Integer width = scrollView.getMeasuredWidth() / catCount;
                             Integer x = width * catIdx;
                             x = x + width / 2;
                             scrollView.smoothScrollTo(x, 0);
@@ -534,8 +532,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                     } else {
                         Integer catIdDex = -1;
                         for (int i = 0; i < menuItemArray.size(); i++) {
-                            ArrayList<CustomObjects.MenuItem> menuCatArray = menuItemArray.get(i);
-                            CustomObjects.MenuItem currentItem = menuCatArray.get(0);
+                            ArrayList<CustomObjects.MenuItem> catItems = menuItemArray.get(i);
+                            CustomObjects.MenuItem currentItem = catItems.get(0);
                             if (currentItem.getDbMenuCatID().equals(menuCatID)) {
                                 catIdDex = i;
                             }
@@ -546,7 +544,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                             Integer itemIdDex = -1;
                             for (int i = 0; i < menuItemArray.get(catIdDex).size(); i++) {
                                 CustomObjects.MenuItem thisItem = menuItemArray.get(catIdDex).get(i);
-                                if (thisItem.getDbMenuItemID().equals(desc)) {
+                                if (thisItem.getDbMenuItemID().equals(upsellDbID)) {
                                     itemIdDex = i;
                                 }
                             }
@@ -579,8 +577,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                 // category.
                                 Integer origCat = catIdx;
                                 catIdx = catIdDex;
-                                Integer menuItemCts = menuCatArray.size();
-                                Integer width = scrollView.getMeasuredWidth() / menuItemCts;
+                                Integer catCount = menuCatArray.size();
+                                Integer width = scrollView.getMeasuredWidth() / catCount;
                                 Integer x = width * catIdDex;
                                 x = x + width / 2;
                                 scrollView.smoothScrollTo(x, 0);
@@ -628,7 +626,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                     // The e-commerce key is requested only for Clover locations with e-commerce
                     // pay enabled.
                     if (api_src.equals("clover") && useEcommercePay) {
-                        getPakpKey();
+                        getPakmsKey();
                     }
                     pullTenders();
                     // The location's order types and hours, ready for the order type screen
@@ -736,18 +734,18 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
         Double lt = Double.valueOf((String) locationArray.get(locationIdx).get("Latitude"));
         Double lng = Double.valueOf((String) locationArray.get(locationIdx).get("Longitude"));
         LatLng latLng = new LatLng(lt, lng);
-        Marker mCurrLocationMarker = map.addMarker(new MarkerOptions().position(latLng)
+        Marker marker = map.addMarker(new MarkerOptions().position(latLng)
                 .title((String) locationArray.get(locationIdx).get("businesslocation")));
         // Markers from earlier map loads are dropped, so the fitted bounds hold only these.
         mMarkerArray.clear();
-        mMarkerArray.add(mCurrLocationMarker);
+        mMarkerArray.add(marker);
         if(MapsActivity.globalLocation != null){
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             LatLng latLng1 = new LatLng(MapsActivity.globalLocation.getLatitude(), MapsActivity.globalLocation.getLongitude());
-            mCurrLocationMarker = map.addMarker(new MarkerOptions().position(latLng1)
+            marker = map.addMarker(new MarkerOptions().position(latLng1)
                     .title("Current Position").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA)));
-            mMarkerArray.add(mCurrLocationMarker);
+            mMarkerArray.add(marker);
             map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                 @Override
                 public void onMapLoaded() {
@@ -782,8 +780,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                         int padding = 0; // offset from edges of the map in pixels
                         final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
                         map.moveCamera(cu);
-                        final CameraUpdate zoomFive = CameraUpdateFactory.zoomTo( 15f );
-                        map.animateCamera(zoomFive);
+                        final CameraUpdate zoomUpdate = CameraUpdateFactory.zoomTo( 15f );
+                        map.animateCamera(zoomUpdate);
                     } catch (Exception ex) {
                         Log.d(TAG, "Exception: " + ex);
                     }
@@ -821,8 +819,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                         });
                 final AlertDialog alert = builder.create();
                 alert.show();
-                Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                messageText.setTextColor(Color.BLACK);
+                Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                positiveButton.setTextColor(Color.BLACK);
             }
 
         });
@@ -924,8 +922,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                         });
                 final AlertDialog alert = builder.create();
                 alert.show();
-                Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                messageText.setTextColor(Color.BLACK);
+                Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                positiveButton.setTextColor(Color.BLACK);
             } else {
                 if (checkInternetConnection() == false) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SelectFoodActivity.this);
@@ -939,8 +937,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                             });
                     final AlertDialog alert = builder.create();
                     alert.show();
-                    Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                    messageText.setTextColor(Color.BLACK);
+                    Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                    positiveButton.setTextColor(Color.BLACK);
                     hideDialog();
                 } else {
                     if (MapsActivity.upsellArray.size() > 0) {
@@ -1058,18 +1056,18 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
         }
         for (CustomObjects.Upsell thisUpsell : MapsActivity.upsellArray) {
             Boolean isCat = thisUpsell.getCat();
-            String desc = thisUpsell.getDbID();
+            String upsellDbID = thisUpsell.getDbID();
             Boolean isPresent = false;
             if (isCat) {
                 for (String catID : orderCatIDs) {
-                    if (catID.equals(desc)) {
+                    if (catID.equals(upsellDbID)) {
                         isPresent = true;
                         break;
                     }
                 }
             } else {
                 for (String itemID : orderItemIDs) {
-                    if (itemID.equals(desc)) {
+                    if (itemID.equals(upsellDbID)) {
                         isPresent = true;
                         break;
                     }
@@ -1290,9 +1288,9 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
 
         // The size is given in dp and converted to px. For example, at a density of 2.0 each
         // button is 560 × 220 px.
-        Integer padWidth = Math.round(280 * scale);
-        Integer padHeight = Math.round(110 * scale);
-        LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(padWidth, padHeight, 16.0f);
+        Integer btnWidth = Math.round(280 * scale);
+        Integer btnHeight = Math.round(110 * scale);
+        LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(btnWidth, btnHeight, 16.0f);
 
         for (int i = 0; i < menuCats.size(); i++) {
             if (i == catIdx) {
@@ -1376,7 +1374,7 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
             } else {
                 location = (String) locArray.get(0).get("ntwkid");
             }
-            Map<String, String> menuItems = new HashMap<String, String>();
+            Map<String, String> menuParams = new HashMap<String, String>();
 
             if (checkInternetConnection() == false) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SelectFoodActivity.this);
@@ -1390,8 +1388,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                         });
                 final AlertDialog alert = builder.create();
                 alert.show();
-                Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                messageText.setTextColor(Color.BLACK);
+                Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                positiveButton.setTextColor(Color.BLACK);
                 hideDialog();
 
                 listview.setVisibility(View.GONE);
@@ -1400,14 +1398,14 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
             } else {
                 queryNum = 1;
                 url = "https://www.menu-service.example/api/index.php/api/pullMenuItems";
-                menuItems.put("ntwkid", location);
+                menuParams.put("ntwkid", location);
                 if (MapsActivity.isCatering) {
-                    menuItems.put("isCatering", "1");
+                    menuParams.put("isCatering", "1");
                 }
                 // Out-of-stock items are requested as well, so they appear marked "Sold Out"
                 // instead of missing.
-                menuItems.put("pullOutOfStock", "1");
-                WebServiceCalls.callToAPI(url, menuItems, new WebServiceCalls.VolleyCallback() {
+                menuParams.put("pullOutOfStock", "1");
+                WebServiceCalls.callToAPI(url, menuParams, new WebServiceCalls.VolleyCallback() {
                     @Override
                     public void onReturn(String result) {
                         queryResponseHandler(result);
@@ -1446,8 +1444,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                 });
                         final AlertDialog alert = builder.create();
                         alert.show();
-                        Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                        messageText.setTextColor(Color.BLACK);
+                        Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                        positiveButton.setTextColor(Color.BLACK);
                         hideDialog();
                     } else {
                         // On Clover, a locked ticket blocks every change to the cart. Non-Clover
@@ -1465,8 +1463,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                         });
                                 final AlertDialog alert = builder.create();
                                 alert.show();
-                                Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                                messageText.setTextColor(Color.BLACK);
+                                Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                                positiveButton.setTextColor(Color.BLACK);
                                 return;
                             }
                         } else {
@@ -1486,8 +1484,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                             });
                                     final AlertDialog alert = builder.create();
                                     alert.show();
-                                    Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                                    messageText.setTextColor(Color.BLACK);
+                                    Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                                    positiveButton.setTextColor(Color.BLACK);
                                     return;
                                 }
                             } else {
@@ -1530,8 +1528,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                         });
                                 final AlertDialog alert = builder.create();
                                 alert.show();
-                                Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                                messageText.setTextColor(Color.BLACK);
+                                Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                                positiveButton.setTextColor(Color.BLACK);
                             }
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(SelectFoodActivity.this);
@@ -1545,8 +1543,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                     });
                             final AlertDialog alert = builder.create();
                             alert.show();
-                            Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                            messageText.setTextColor(Color.BLACK);
+                            Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                            positiveButton.setTextColor(Color.BLACK);
                         }
                     }
                 }
@@ -1579,16 +1577,16 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
         }
         for (HashMap<String, Object> mci : menuCatArray) {
             String cleanCat = (String) mci.get("cleanCat");
-            ArrayList<CustomObjects.MenuItem> menuCatArray = new ArrayList<CustomObjects.MenuItem>();
+            ArrayList<CustomObjects.MenuItem> catItems = new ArrayList<CustomObjects.MenuItem>();
             if (!cleanCat.equals("") || !cleanCat.equals("null")) {
                 HashMap<String, Object> catData = new HashMap<>();
                 for (CustomObjects.MenuItem menuItem : rawMenuItemArray) {
                     if (menuItem.getCleanCat().equals(cleanCat)) {
-                        menuCatArray.add(menuItem);
+                        catItems.add(menuItem);
                     }
                 }
             }
-            menuItemArray.add(menuCatArray);
+            menuItemArray.add(catItems);
             // menuItemCats is never cleared here, so it grows with each call while menuItemArray
             // is rebuilt from empty.
             menuItemCats.add(mci);
@@ -1603,17 +1601,17 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
      * Asks the backend's Clover proxy for the e-commerce key and stores the parsed reply in
      * eCommerceObj. One literal merchant id switches the call to Clover's sandbox endpoint.
      */
-    private void getPakpKey() {
+    private void getPakmsKey() {
         Map<String, String> paData = new HashMap<String, String>();
         ArrayList<HashMap<String, Object>> locations = (ArrayList<HashMap<String, Object>>) MapsActivity.orderDetailDict.get("locations");
         String location = (String) locations.get(locationIdx).get("posLocationID");
         String cloverReqd = (String) locations.get(locationIdx).get("cloverReqd");
-        String socketURL = "https://api.clover.com/pakms/apikey";
+        String apiKeyUrl = "https://api.clover.com/pakms/apikey";
         if (location.equals("YOUR_SANDBOX_MERCHANT_ID")) {
-            socketURL = "https://apisandbox.dev.clover.com/pakms/apikey";
+            apiKeyUrl = "https://apisandbox.dev.clover.com/pakms/apikey";
             paData.put("sandbox", "1");
         }
-        paData.put("baseurl", socketURL);
+        paData.put("baseurl", apiKeyUrl);
         paData.put("urlOverride", "1");
         paData.put("reqType", "GET");
         paData.put("locationID", location);
@@ -1639,10 +1637,10 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
      * old list.
      */
     public static void pullTenders() {
-        Map<String, String> tenders = new HashMap<String, String>();
-        tenders.put("newtIndy", (String) OrderTypeActivity.currLocation.get("ntwkid"));
+        Map<String, String> tenderParams = new HashMap<String, String>();
+        tenderParams.put("newtIndy", (String) OrderTypeActivity.currLocation.get("ntwkid"));
         String tenderUrl = "https://www.menu-service.example/api/index.php/api/pullTenders";
-        WebServiceCalls.callToAPI(tenderUrl, tenders, new WebServiceCalls.VolleyCallback() {
+        WebServiceCalls.callToAPI(tenderUrl, tenderParams, new WebServiceCalls.VolleyCallback() {
             @Override
             public void onReturn(String result) {
                 try {
@@ -1729,8 +1727,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                 float scale = AppApplication.getContext().getResources().getDisplayMetrics().density;
                 // Converts the configured dp height to px, rounded. For example, 120 dp at density
                 // 2.0 gives 240 px.
-                int imgHeightInDP = (int) (Constants.menuImgHeightConstraint * scale + 0.5f);
-                imageView_food_item.getLayoutParams().height = imgHeightInDP;
+                int imgHeightPx = (int) (Constants.menuImgHeightConstraint * scale + 0.5f);
+                imageView_food_item.getLayoutParams().height = imgHeightPx;
                 imageView_food_item.requestLayout();
                 String imgPath = "https://www.menu-service.example/api/uploads/foodimages/" + img;
                 Glide.with(SelectFoodActivity.this).load(imgPath)
@@ -1858,8 +1856,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                             });
                                     final AlertDialog alert = builder.create();
                                     alert.show();
-                                    Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                                    messageText.setTextColor(Color.BLACK);
+                                    Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                                    positiveButton.setTextColor(Color.BLACK);
                                     hideDialog();
                                 } else {
                                     if (api_src.equals("clover")) {
@@ -1876,8 +1874,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                                         });
                                                 final AlertDialog alert = builder.create();
                                                 alert.show();
-                                                Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                                                messageText.setTextColor(Color.BLACK);
+                                                Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                                                positiveButton.setTextColor(Color.BLACK);
                                                 return;
                                             }
                                         } else {
@@ -1925,8 +1923,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                                     });
                                             final AlertDialog alert = builder.create();
                                             alert.show();
-                                            Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                                            messageText.setTextColor(Color.BLACK);
+                                            Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                                            positiveButton.setTextColor(Color.BLACK);
                                         }
                                     } else {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(SelectFoodActivity.this);
@@ -1940,8 +1938,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                                 });
                                         final AlertDialog alert = builder.create();
                                         alert.show();
-                                        Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                                        messageText.setTextColor(Color.BLACK);
+                                        Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                                        positiveButton.setTextColor(Color.BLACK);
                                     }
                                 }
                             }
@@ -2002,8 +2000,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                             });
                                     final AlertDialog alert = builder.create();
                                     alert.show();
-                                    Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                                    messageText.setTextColor(Color.BLACK);
+                                    Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                                    positiveButton.setTextColor(Color.BLACK);
                                     hideDialog();
                                 } else {
                                     if (api_src.equals("clover")) {
@@ -2020,8 +2018,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                                         });
                                                 final AlertDialog alert = builder.create();
                                                 alert.show();
-                                                Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                                                messageText.setTextColor(Color.BLACK);
+                                                Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                                                positiveButton.setTextColor(Color.BLACK);
                                                 return;
                                             }
                                         } else {
@@ -2034,26 +2032,26 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                         Boolean in_stock = priceLevel.getIn_stock();
                                         if (in_stock) {
                                             if (OrderTypeActivity.selectedOrderType.getAllowsFuture() || (priceLevel.getAvailableDays().equals("daily") && priceLevel.getPrepTime().equals(""))) {
-                                                String itemQty = priceLevel.getName();
+                                                String sizeLabel = priceLevel.getName();
                                                 // Common size names are shortened for the cart name.
                                                 // For example, "Pizza" with level "Large" becomes
                                                 // "Pizza - LG", while other names are appended
                                                 // unchanged.
-                                                switch (itemQty.toLowerCase()) {
+                                                switch (sizeLabel.toLowerCase()) {
                                                     case "small":
-                                                        itemQty = "SM";
+                                                        sizeLabel = "SM";
                                                         break;
                                                     case "medium":
-                                                        itemQty = "MD";
+                                                        sizeLabel = "MD";
                                                         break;
                                                     case "large":
-                                                        itemQty = "LG";
+                                                        sizeLabel = "LG";
                                                         break;
 
                                                     default:
-                                                        itemQty = priceLevel.getName();
+                                                        sizeLabel = priceLevel.getName();
                                                 }
-                                                String newName = menuItem1.getCleanName() + " - " + itemQty;
+                                                String newName = menuItem1.getCleanName() + " - " + sizeLabel;
                                                 menuItem1.setName(newName);
                                                 menuItem1.setCleanName(newName);
                                                 // The level's ids, price, stock and limits overwrite
@@ -2088,8 +2086,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                                         });
                                                 final AlertDialog alert = builder.create();
                                                 alert.show();
-                                                Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                                                messageText.setTextColor(Color.BLACK);
+                                                Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                                                positiveButton.setTextColor(Color.BLACK);
                                                 return;
                                             }
                                         } else {
@@ -2104,8 +2102,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                                     });
                                             final AlertDialog alert = builder.create();
                                             alert.show();
-                                            Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                                            messageText.setTextColor(Color.BLACK);
+                                            Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                                            positiveButton.setTextColor(Color.BLACK);
                                             return;
                                         }
                                     } else {
@@ -2156,8 +2154,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                     });
                             final AlertDialog alert = builder.create();
                             alert.show();
-                            Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                            messageText.setTextColor(Color.BLACK);
+                            Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                            positiveButton.setTextColor(Color.BLACK);
                             hideDialog();
                         } else {
                             if (api_src.equals("clover")) {
@@ -2174,8 +2172,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                                 });
                                         final AlertDialog alert = builder.create();
                                         alert.show();
-                                        Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                                        messageText.setTextColor(Color.BLACK);
+                                        Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                                        positiveButton.setTextColor(Color.BLACK);
                                         return;
                                     }
                                 } else {
@@ -2196,8 +2194,8 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                         });
                                 final AlertDialog alert = builder.create();
                                 alert.show();
-                                Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                                messageText.setTextColor(Color.BLACK);
+                                Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                                positiveButton.setTextColor(Color.BLACK);
                                 return;
                             }
                             // This is the same availability rule as for plain rows, written as its
@@ -2214,28 +2212,28 @@ public class SelectFoodActivity extends AppCompatActivity implements OnMapReadyC
                                         });
                                 final AlertDialog alert = builder.create();
                                 alert.show();
-                                Button messageText = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                                messageText.setTextColor(Color.BLACK);
+                                Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                                positiveButton.setTextColor(Color.BLACK);
                                 return;
                             }
                             if (menuItem1.getPrice_levels().size() > 0) {
                                 CustomObjects.PriceLevel priceLevel = menuItem1.getPrice_levels().get(0);
-                                String itemQty = priceLevel.getParentName();
-                                switch (itemQty.toLowerCase()) {
+                                String sizeLabel = priceLevel.getParentName();
+                                switch (sizeLabel.toLowerCase()) {
                                     case "small":
-                                        itemQty = "SM";
+                                        sizeLabel = "SM";
                                         break;
                                     case "medium":
-                                        itemQty = "MD";
+                                        sizeLabel = "MD";
                                         break;
                                     case "large":
-                                        itemQty = "LG";
+                                        sizeLabel = "LG";
                                         break;
 
                                     default:
-                                        itemQty = priceLevel.getParentName();
+                                        sizeLabel = priceLevel.getParentName();
                                 }
-                                String newName = menuItem1.getCleanName() + " - " + itemQty;
+                                String newName = menuItem1.getCleanName() + " - " + sizeLabel;
                                 menuItem1.setName(newName);
                                 menuItem1.setCleanName(newName);
                                 selectedItem = menuItem1;

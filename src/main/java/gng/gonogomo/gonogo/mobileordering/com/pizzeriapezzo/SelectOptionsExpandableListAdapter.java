@@ -67,7 +67,7 @@ public class SelectOptionsExpandableListAdapter extends BaseExpandableListAdapte
     /**
      * Returns the raw price_per_unit, which is in cents and not formatted.
      */
-    public Object getChildRating(int groupPosition, int childPosititon) {
+    public Object getChildPrice(int groupPosition, int childPosititon) {
         String key = this._listDataHeader.get(groupPosition);
         return OptionSetArray.get(groupPosition).getModifier_group().getModifiers().get(childPosititon).getPrice_per_unit();
     }
@@ -807,12 +807,12 @@ public class SelectOptionsExpandableListAdapter extends BaseExpandableListAdapte
                 boolean isQuant = OptionSetArray.get(groupPosition).getIsQuant();
 
                 if (isQuant) {
-                    Integer values = OptionSetArray.get(groupPosition).getMinimum();
+                    Integer minimum = OptionSetArray.get(groupPosition).getMinimum();
 
                     if (Constants.markRequiredOptionSets) {
-                        lbl = lbl + " (" + values + " required)";
+                        lbl = lbl + " (" + minimum + " required)";
                     } else {
-                        lbl = lbl + " (" + values + ")";
+                        lbl = lbl + " (" + minimum + ")";
                     }
 
                 } else {
