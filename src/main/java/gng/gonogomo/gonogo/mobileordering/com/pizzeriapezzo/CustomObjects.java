@@ -3839,12 +3839,12 @@ public class CustomObjects
        private String dbModGroupID;
        private String plName;
        private Boolean open; //Use this if you want to make this plevel available for certain times only
+       private String prepTime; //This will apply to the menuItem it is associated with
        /**
         * availableDays lists weekday indices separated by commas, with 0 for Sunday, 1 for Monday
         * and so on up to 6 for Saturday. For example, "1,3,5" means Monday, Wednesday and Friday.
         * An empty string is the default.
         */
-       private String prepTime; //This will apply to the menuItem it is associated with
         //use format like "dow," where commas separate valid days of the week.  The days are indicated by valid indices of the week like like: 0 - Sunday, 1 - Monday, 2 - Tuesday... and so on
        private String availableDays;
        private String passCode;
@@ -3858,7 +3858,7 @@ public class CustomObjects
 
 
         /**
-         * Sets the defaults that clone relies on for any field it does not copy. name, id,
+         * Sets the defaults. name, id,
          * selected, price_per_unit, dbID, parentName and open are left null. in_stock starts
          * false.
          */

@@ -249,9 +249,6 @@ public class NotesActivity extends AppCompatActivity {
                 //add the notes here to the selected object
 
                 if(posIdx == 999){//single item
-                    // posIdx is an Integer, so the == 999 comparison only holds because Integer
-                    // caches small boxed values. 999 lies outside that cache, so this test depends
-                    // on how posIdx was boxed.
                     currMenuItem.setComment(strNotes);
                 }else {//multiple item
                     //the current Order Object ArrayList
